@@ -1,0 +1,13 @@
+package dalmedor.app.components;
+
+import com.webobjects.appserver.WOComponent;
+import com.webobjects.appserver.WOContext;
+
+/**
+ * Declares no state or actions; it only hands the context to WOComponent.
+ */
+public class CancelledPayPal extends WOComponent {
+    public CancelledPayPal(WOContext context) {
+        super(context);
+    }
+}

@@ -1,0 +1,86 @@
+package dalmedor.app.controllers;
+
+import com.webobjects.appserver.WOActionResults;
+import com.webobjects.appserver.WORequest;
+import com.webobjects.eoaccess.EOUtilities;
+import com.webobjects.eocontrol.EOGenericRecord;
+import com.webobjects.foundation.NSTimestamp;
+
+import er.extensions.eof.ERXKeyFilter;
+import er.rest.ERXRestFetchSpecification;
+
+import dalmedor.app.entities.MaterialStock;
+import dalmedor.app.utilities.ErrorUtils;
+
+public class MaterialStockController extends RestController {
+      public MaterialStockController(WORequest request) {
+        super(request);
+    }
+
+    public MaterialStock materialStock () {
+        return (MaterialStock) routeObjectForKey( "materialStock" );
+    }
+
+    public static ERXKeyFilter queryFilter() {
+      return ERXKeyFilter.filterWithAllRecursive();
+    }
+    
+    public static ERXKeyFilter showFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+    
+      return filter;
+    }
+    
+    public static ERXKeyFilter updateFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+     
+      return filter;
+    }
+
+    public WOActionResults createAction() {
+        MaterialStock object = (MaterialStock) create(updateFilter());
+        if(object.creationDate() == null){
+          object.setCreationDate(new NSTimestamp());
+        }
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults updateAction() {
+        MaterialStock object = materialStock();
+        update(object, updateFilter());
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults destroyAction() throws Throwable {
+        MaterialStock object = materialStock();
+        editingContext().deleteObject(object);
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults newAction() throws Throwable {
+      MaterialStock object = (MaterialStock) EOUtilities.createAndInsertInstance(editingContext(), "MaterialStock");
+      return response(object, showFilter());
+    }
+
+    public WOActionResults showAction() {
+      MaterialStock object = materialStock();
+      if (object == null) {
+        return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+      }
+        return response(object, showFilter());
+    }
+
+    public WOActionResults indexAction() {
+      if (isSchemaRequest())
+      {
+        return schemaResponse(showFilter());
+      }
+      int batchSize = 25;
+        ERXRestFetchSpecification<EOGenericRecord> spec = new ERXRestFetchSpecification<EOGenericRecord>("MaterialStock", null, null, queryFilter(), null, batchSize);
+        spec.setMaxBatchSize(5000);
+        return indexWithParameters(spec, response(spec, showFilter()), batchSize);
+    }
+}

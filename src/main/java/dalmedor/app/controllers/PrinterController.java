@@ -1,0 +1,86 @@
+package dalmedor.app.controllers;
+
+import com.webobjects.appserver.WOActionResults;
+import com.webobjects.appserver.WORequest;
+import com.webobjects.eoaccess.EOUtilities;
+import com.webobjects.eocontrol.EOGenericRecord;
+import com.webobjects.foundation.NSTimestamp;
+
+import er.extensions.eof.ERXKeyFilter;
+import er.rest.ERXRestFetchSpecification;
+
+import dalmedor.app.entities.Printer;
+import dalmedor.app.utilities.ErrorUtils;
+
+public class PrinterController extends RestController {
+      public PrinterController(WORequest request) {
+        super(request);
+    }
+
+    public Printer printer () {
+        return (Printer) routeObjectForKey( "printer" );
+    }
+
+    public static ERXKeyFilter queryFilter() {
+      return ERXKeyFilter.filterWithAllRecursive();
+    }
+    
+    public static ERXKeyFilter showFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+      filter.include("workstation");
+      return filter;
+    }
+    
+    public static ERXKeyFilter updateFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+     
+      return filter;
+    }
+
+    public WOActionResults createAction() {
+        Printer object = (Printer) create(updateFilter());
+        if(object.creationDate() == null){
+          object.setCreationDate(new NSTimestamp());
+        }
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults updateAction() {
+        Printer object = printer();
+        update(object, updateFilter());
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults destroyAction() throws Throwable {
+        Printer object = printer();
+        editingContext().deleteObject(object);
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults newAction() throws Throwable {
+      Printer object = (Printer) EOUtilities.createAndInsertInstance(editingContext(), "Printer");
+      return response(object, showFilter());
+    }
+
+    public WOActionResults showAction() {
+      Printer object = printer();
+      if (object == null) {
+        return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+      }
+        return response(object, showFilter());
+    }
+
+    public WOActionResults indexAction() {
+      if (isSchemaRequest())
+      {
+        return schemaResponse(showFilter());
+      }
+      int batchSize = 25;
+        ERXRestFetchSpecification<EOGenericRecord> spec = new ERXRestFetchSpecification<EOGenericRecord>("Printer", null, null, queryFilter(), null, batchSize);
+        spec.setMaxBatchSize(5000);
+        return indexWithParameters(spec, response(spec, showFilter()), batchSize);
+    }
+}

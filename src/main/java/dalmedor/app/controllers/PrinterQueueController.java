@@ -1,0 +1,82 @@
+package dalmedor.app.controllers;
+
+import com.webobjects.appserver.WOActionResults;
+import com.webobjects.appserver.WORequest;
+import com.webobjects.eoaccess.EOUtilities;
+import com.webobjects.eocontrol.EOGenericRecord;
+
+import er.extensions.eof.ERXKeyFilter;
+import er.rest.ERXRestFetchSpecification;
+
+import dalmedor.app.entities.PrinterQueue;
+import dalmedor.app.utilities.ErrorUtils;
+
+public class PrinterQueueController extends RestController {
+      public PrinterQueueController(WORequest request) {
+        super(request);
+    }
+
+    public PrinterQueue printerQueue () {
+        return (PrinterQueue) routeObjectForKey( "printerQueue" );
+    }
+
+    public static ERXKeyFilter queryFilter() {
+      return ERXKeyFilter.filterWithAllRecursive();
+    }
+    
+    public static ERXKeyFilter showFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+    
+      return filter;
+    }
+    
+    public static ERXKeyFilter updateFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+     
+      return filter;
+    }
+
+    public WOActionResults createAction() {
+        PrinterQueue object = (PrinterQueue) create(updateFilter());
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults updateAction() {
+        PrinterQueue object = printerQueue();
+        update(object, updateFilter());
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults destroyAction() throws Throwable {
+        PrinterQueue object = printerQueue();
+        editingContext().deleteObject(object);
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults newAction() throws Throwable {
+      PrinterQueue object = (PrinterQueue) EOUtilities.createAndInsertInstance(editingContext(), "PrinterQueue");
+      return response(object, showFilter());
+    }
+
+    public WOActionResults showAction() {
+      PrinterQueue object = printerQueue();
+      if (object == null) {
+        return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+      }
+        return response(object, showFilter());
+    }
+
+    public WOActionResults indexAction() {
+      if (isSchemaRequest())
+      {
+        return schemaResponse(showFilter());
+      }
+      int batchSize = 25;
+        ERXRestFetchSpecification<EOGenericRecord> spec = new ERXRestFetchSpecification<EOGenericRecord>("PrinterQueue", null, null, queryFilter(), null, batchSize);
+        spec.setMaxBatchSize(5000);
+        return indexWithParameters(spec, response(spec, showFilter()), batchSize);
+    }
+}

@@ -1,0 +1,86 @@
+package dalmedor.app.controllers;
+
+import com.webobjects.appserver.WOActionResults;
+import com.webobjects.appserver.WORequest;
+import com.webobjects.eoaccess.EOUtilities;
+import com.webobjects.eocontrol.EOGenericRecord;
+import com.webobjects.foundation.NSTimestamp;
+
+import er.extensions.eof.ERXKeyFilter;
+import er.rest.ERXRestFetchSpecification;
+
+import dalmedor.app.entities.StatusInformation;
+import dalmedor.app.utilities.ErrorUtils;
+
+public class StatusInformationController extends RestController {
+      public StatusInformationController(WORequest request) {
+        super(request);
+    }
+
+    public StatusInformation statusInformation () {
+        return (StatusInformation) routeObjectForKey( "statusInformation" );
+    }
+
+    public static ERXKeyFilter queryFilter() {
+      return ERXKeyFilter.filterWithAllRecursive();
+    }
+    
+    public static ERXKeyFilter showFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+    
+      return filter;
+    }
+    
+    public static ERXKeyFilter updateFilter() {
+      ERXKeyFilter filter = ERXKeyFilter.filterWithAttributesAndToOneRelationships();
+     
+      return filter;
+    }
+
+    public WOActionResults createAction() {
+        StatusInformation object = (StatusInformation) create(updateFilter());
+        if(object.creationDate() == null){
+          object.setCreationDate(new NSTimestamp());
+        }
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults updateAction() {
+        StatusInformation object = statusInformation();
+        update(object, updateFilter());
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults destroyAction() throws Throwable {
+        StatusInformation object = statusInformation();
+        editingContext().deleteObject(object);
+        editingContext().saveChanges();
+        return response(object, showFilter());
+    }
+
+    public WOActionResults newAction() throws Throwable {
+      StatusInformation object = (StatusInformation) EOUtilities.createAndInsertInstance(editingContext(), "StatusInformation");
+      return response(object, showFilter());
+    }
+
+    public WOActionResults showAction() {
+      StatusInformation object = statusInformation();
+      if (object == null) {
+        return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+      }
+        return response(object, showFilter());
+    }
+
+    public WOActionResults indexAction() {
+      if (isSchemaRequest())
+      {
+        return schemaResponse(showFilter());
+      }
+      int batchSize = 25;
+        ERXRestFetchSpecification<EOGenericRecord> spec = new ERXRestFetchSpecification<EOGenericRecord>("StatusInformation", null, null, queryFilter(), null, batchSize);
+        spec.setMaxBatchSize(5000);
+        return indexWithParameters(spec, response(spec, showFilter()), batchSize);
+    }
+}
