@@ -42,7 +42,7 @@ public class dalmeDorModel1 extends ERXMigrationDatabase.Migration {
 		// The primary key and the foreign keys are added only after create(), since the table must
 		// exist first.
 		materialStockTable.setPrimaryKey("ID");
-		materialStockTable.addForeignKey("MATERIAL_ID", "MATERIAL_SIZE", "ID");
+		materialStockTable.addForeignKey("MATERIAL_ID", "MATERIAL", "ID");
 		materialStockTable.addForeignKey("PRINTER_ID", "PRINTER", "ID");
 		
 	}

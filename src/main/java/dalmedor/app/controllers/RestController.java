@@ -42,7 +42,7 @@ public abstract class RestController extends ERXDefaultRouteController {
         return result;
     }
 
-    public WOActionResults indexWithParameters( ERXRestFetchSpecification<EOGenericRecord> spec, WOActionResults results, int batchSize) {
+    public WOActionResults indexWithParameters( ERXRestFetchSpecification<?> spec, WOActionResults results, int batchSize) {
       String requestURI = request().uri();
       String formattedURL = WORequestUtils.getExternalHostUrlFromInboundRequest(context().request()) +  requestURI;
       String defaultBatch = (String) options().valueForKey("batchSize");

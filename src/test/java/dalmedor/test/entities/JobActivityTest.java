@@ -46,23 +46,23 @@ public class JobActivityTest extends TestCase {
 
 	@Test
 	public void testUpdateOrderOfInks() {
-		// K,C,K gives K1,C1,K2: a repeated name counts up, and a new name starts at 1.
+		// K,C,K gives K_1,C_1,K_2: a repeated name counts up, and a new name starts at 1.
 		NSArray<String> base1 = NSArray.componentsSeparatedByString("K,C,K", ",");
 		NSArray<String> result1 = JobActivity.addOrderToInks(base1);
 		
-		if(!result1.get(0).equals("K1") 	|| !result1.get(1).equals("C1") || !result1.get(2).equals("K2"))
+		if(!result1.get(0).equals("K_1") 	|| !result1.get(1).equals("C_1") || !result1.get(2).equals("K_2"))
 			fail("order not correct");
 		
 		base1 = NSArray.componentsSeparatedByString("K,K,K", ",");
 		result1 = JobActivity.addOrderToInks(base1);
 		
-		if(!result1.get(0).equals("K1") 	|| !result1.get(1).equals("K2") || !result1.get(2).equals("K3"))
+		if(!result1.get(0).equals("K_1") 	|| !result1.get(1).equals("K_2") || !result1.get(2).equals("K_3"))
 			fail("order not correct");
 		
 		base1 = NSArray.componentsSeparatedByString("K,C,M,Y", ",");
 		result1 = JobActivity.addOrderToInks(base1);
 		
-		if(!result1.get(0).equals("K1") 	|| !result1.get(1).equals("C1") || !result1.get(2).equals("M1") || !result1.get(3).equals("Y1"))
+		if(!result1.get(0).equals("K_1") 	|| !result1.get(1).equals("C_1") || !result1.get(2).equals("M_1") || !result1.get(3).equals("Y_1"))
 			fail("order not correct");
 	}
 }

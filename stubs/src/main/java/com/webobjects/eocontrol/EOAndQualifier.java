@@ -1,0 +1,56 @@
+// Stand-in for WebObjects written for this project: all of its qualifiers.
+package com.webobjects.eocontrol;
+
+import com.webobjects.foundation.NSArray;
+import com.webobjects.foundation.NSDictionary;
+import com.webobjects.foundation.NSMutableArray;
+
+public class EOAndQualifier extends EOQualifier {
+	private static final long serialVersionUID = 1L;
+
+	private final NSArray<EOQualifier> qualifiers;
+
+	public EOAndQualifier(NSArray<? extends EOQualifier> qualifiers) {
+		NSMutableArray<EOQualifier> list = new NSMutableArray<EOQualifier>();
+		for (EOQualifier q : qualifiers) {
+			if (q != null) {
+				list.add(q);
+			}
+		}
+		this.qualifiers = list;
+	}
+
+	public NSArray<EOQualifier> qualifiers() {
+		return qualifiers;
+	}
+
+	@Override
+	public boolean evaluateWithObject(Object object) {
+		for (EOQualifier q : qualifiers) {
+			if (!q.evaluateWithObject(object)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public EOQualifier qualifierWithBindings(NSDictionary bindings, boolean requiresAll) {
+		NSMutableArray<EOQualifier> bound = new NSMutableArray<EOQualifier>();
+		for (EOQualifier q : qualifiers) {
+			EOQualifier b = q.qualifierWithBindings(bindings, requiresAll);
+			if (b != null) {
+				bound.add(b);
+			}
+		}
+		if (bound.isEmpty()) {
+			return null;
+		}
+		return bound.count() == 1 ? bound.get(0) : new EOAndQualifier(bound);
+	}
+
+	@Override
+	public String toString() {
+		return "(" + qualifiers.componentsJoinedByString(" and ") + ")";
+	}
+}

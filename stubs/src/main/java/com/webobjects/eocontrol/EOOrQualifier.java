@@ -1,0 +1,57 @@
+// Stand-in for WebObjects written for this project: any of its qualifiers.
+package com.webobjects.eocontrol;
+
+import com.webobjects.foundation.NSArray;
+import com.webobjects.foundation.NSDictionary;
+import com.webobjects.foundation.NSMutableArray;
+
+public class EOOrQualifier extends EOQualifier {
+	private static final long serialVersionUID = 1L;
+
+	private final NSArray<EOQualifier> qualifiers;
+
+	public EOOrQualifier(NSArray<? extends EOQualifier> qualifiers) {
+		NSMutableArray<EOQualifier> list = new NSMutableArray<EOQualifier>();
+		for (EOQualifier q : qualifiers) {
+			if (q != null) {
+				list.add(q);
+			}
+		}
+		this.qualifiers = list;
+	}
+
+	public NSArray<EOQualifier> qualifiers() {
+		return qualifiers;
+	}
+
+	/** With no qualifiers nothing matches, as an empty OR in SQL. */
+	@Override
+	public boolean evaluateWithObject(Object object) {
+		for (EOQualifier q : qualifiers) {
+			if (q.evaluateWithObject(object)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public EOQualifier qualifierWithBindings(NSDictionary bindings, boolean requiresAll) {
+		NSMutableArray<EOQualifier> bound = new NSMutableArray<EOQualifier>();
+		for (EOQualifier q : qualifiers) {
+			EOQualifier b = q.qualifierWithBindings(bindings, requiresAll);
+			if (b != null) {
+				bound.add(b);
+			}
+		}
+		if (bound.isEmpty()) {
+			return null;
+		}
+		return bound.count() == 1 ? bound.get(0) : new EOOrQualifier(bound);
+	}
+
+	@Override
+	public String toString() {
+		return "(" + qualifiers.componentsJoinedByString(" or ") + ")";
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for Project Wonder written for this project: Wonder's editing context.
+package er.extensions.eof;
+
+import com.webobjects.eocontrol.EOEditingContext;
+import com.webobjects.eocontrol.EOObjectStore;
+import com.webobjects.eocontrol.EOObjectStoreCoordinator;
+
+public class ERXEC extends EOEditingContext {
+	private boolean useAutoLock = true;
+
+	public ERXEC() {
+		super();
+	}
+
+	public ERXEC(EOObjectStore parent) {
+		super(parent);
+	}
+
+	public static EOEditingContext newEditingContext() {
+		return new ERXEC(EOObjectStoreCoordinator.defaultCoordinator());
+	}
+
+	public static EOEditingContext newEditingContext(EOObjectStore parent) {
+		return new ERXEC(parent);
+	}
+
+	public void setUseAutoLock(boolean useAutoLock) {
+		this.useAutoLock = useAutoLock;
+	}
+
+	public boolean useAutoLock() {
+		return useAutoLock;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for Project Wonder written for this project: calendar fields of a timestamp.
+package er.extensions.foundation;
+
+import java.util.Calendar;
+
+import com.webobjects.foundation.NSTimestamp;
+
+public class ERXTimestampUtilities {
+
+	private static int field(NSTimestamp t, int field) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(t.getTime());
+		return c.get(field);
+	}
+
+	public static int dayOfMonth(NSTimestamp t) {
+		return field(t, Calendar.DAY_OF_MONTH);
+	}
+
+	/** 1 to 12. */
+	public static int monthOfYear(NSTimestamp t) {
+		return field(t, Calendar.MONTH) + 1;
+	}
+
+	public static int yearOfCommonEra(NSTimestamp t) {
+		return field(t, Calendar.YEAR);
+	}
+}
