@@ -262,10 +262,7 @@ public class EOEditingContext extends EOObjectStore {
 				continue;
 			}
 			EOGenericRecord destination = (EOGenericRecord) eo.values.get(r.name());
-			Object key = destination == null ? null : destination.values.get(r.destinationAttribute().name());
-			if (key == null && destination != null && destination.globalID != null && r.isForeignKeyToOne()) {
-				key = destination.globalID.primaryKey();
-			}
+			Object key = destination == null ? null : destination.storedValueForKey(r.destinationAttribute().name());
 			Object former = eo.snapshot == null ? null : eo.snapshot.objectForKey(r.sourceAttribute().name());
 			if (!EOKeyValueQualifier.valuesEqual(key, former)) {
 				row.put(r.sourceAttribute().name(), r.sourceAttribute().convert(key));
@@ -311,8 +308,7 @@ public class EOEditingContext extends EOObjectStore {
 		Object value = eo.values.get(r.name());
 		if (value != null) {
 			for (Object o : (NSArray<?>) value) {
-				EOGenericRecord d = (EOGenericRecord) o;
-				keys.add(d.values.get(r.lastFlattenedRelationship().destinationAttribute().name()));
+				keys.add(((EOGenericRecord) o).storedValueForKey(r.lastFlattenedRelationship().destinationAttribute().name()));
 			}
 		}
 		return keys;
@@ -359,7 +355,7 @@ public class EOEditingContext extends EOObjectStore {
 					}
 					List<EODatabaseOperation> operations = new ArrayList<EODatabaseOperation>();
 					Map<EOGenericRecord, Map<String, Object>> newRows = new IdentityHashMap<EOGenericRecord, Map<String, Object>>();
-					for (EOGenericRecord eo : orderedForInsert(inserts)) {
+					for (EOGenericRecord eo : orderedByForeignKeys(inserts)) {
 						Map<String, Object> row = rowForObject(eo);
 						newRows.put(eo, row);
 						operations.add(new EODatabaseOperation(eo.entity(), EODatabaseOperation.DatabaseInsertOperator, row, null));
@@ -476,27 +472,33 @@ public class EOEditingContext extends EOObjectStore {
 		}
 	}
 
-	/** Inserted objects after the new objects their foreign keys point to. */
-	private List<EOGenericRecord> orderedForInsert(List<EOGenericRecord> inserts) {
+	/** Objects after the objects of the same set that their foreign keys point to. */
+	private List<EOGenericRecord> orderedByForeignKeys(java.util.Collection<EOGenericRecord> set) {
 		List<EOGenericRecord> ordered = new ArrayList<EOGenericRecord>();
+		Set<EOGenericRecord> members = Collections.newSetFromMap(new IdentityHashMap<EOGenericRecord, Boolean>());
+		members.addAll(set);
 		Set<EOGenericRecord> visiting = Collections.newSetFromMap(new IdentityHashMap<EOGenericRecord, Boolean>());
-		for (EOGenericRecord eo : inserts) {
-			visitForInsert(eo, inserts, ordered, visiting);
+		for (EOGenericRecord eo : set) {
+			visit(eo, members, ordered, visiting);
 		}
 		return ordered;
 	}
 
-	private void visitForInsert(EOGenericRecord eo, List<EOGenericRecord> inserts, List<EOGenericRecord> ordered, Set<EOGenericRecord> visiting) {
-		if (ordered.contains(eo) || visiting.contains(eo)) {
+	private void visit(EOGenericRecord eo, Set<EOGenericRecord> members, List<EOGenericRecord> ordered, Set<EOGenericRecord> visiting) {
+		if (visiting.contains(eo)) {
 			return;
 		}
 		visiting.add(eo);
 		for (EORelationship r : eo.entity().relationships()) {
-			if (!r.isToMany() && r.isForeignKeyToOne() && eo.values.get(r.name()) != null) {
-				EOGenericRecord d = (EOGenericRecord) eo.values.get(r.name());
-				if (inserted.contains(d)) {
-					visitForInsert(d, inserts, ordered, visiting);
-				}
+			if (!r.isForeignKeyToOne()) {
+				continue;
+			}
+			Object d = eo.values.get(r.name());
+			if (d == null && eo.snapshot != null && eo.snapshot.objectForKey(r.sourceAttribute().name()) != null) {
+				d = objects.get(new EOGlobalID(r.destinationEntity().name(), eo.snapshot.objectForKey(r.sourceAttribute().name())));
+			}
+			if (d != null && members.contains(d)) {
+				visit((EOGenericRecord) d, members, ordered, visiting);
 			}
 		}
 		ordered.add(eo);
@@ -504,9 +506,9 @@ public class EOEditingContext extends EOObjectStore {
 
 	/** Deleted objects before the deleted objects they point to. */
 	private List<EOGenericRecord> orderedForDelete(Set<EOGenericRecord> deletes) {
-		List<EOGenericRecord> forInsert = orderedForInsert(new ArrayList<EOGenericRecord>(deletes));
-		Collections.reverse(forInsert);
-		return forInsert;
+		List<EOGenericRecord> ordered = orderedByForeignKeys(deletes);
+		Collections.reverse(ordered);
+		return ordered;
 	}
 
 	/** Join rows to add and remove for the flattened to-manys changed since they were read; both sides of a many-to-many give the same row once. */
@@ -529,7 +531,7 @@ public class EOEditingContext extends EOObjectStore {
 				Map<String, Set<Object>> snapshots = flattenedSnapshots.get(eo);
 				Set<Object> before = snapshots != null && snapshots.containsKey(r.name()) ? snapshots.get(r.name()) : new HashSet<Object>();
 				Set<Object> now = deleted.contains(eo) ? new HashSet<Object>() : flattenedKeys(eo, r);
-				Object owner = eo.values.get(first.sourceAttribute().name());
+				Object owner = eo.storedValueForKey(first.sourceAttribute().name());
 				for (Object key : now) {
 					if (!before.contains(key)) {
 						Map<String, Object> row = new LinkedHashMap<String, Object>();
