@@ -204,7 +204,7 @@ public class DirectAction extends ERXDirectAction {
     	//Dongle exist?
         Dongle dongle =  Dongle.findOrCreateDongleWithName(ec, dongleID, creationDate, appName, computerName, userName, userIP, status, message);
 	//Check if dongleID is on BlackList
-        if (dongle != null && dongle.status() != null && dongle.status().equals(statusRejected)) {
+        if (dongle != null && dongle.status() != null && dongle.status().equals(Dongle.DONGLE_STATUS_DISABLED)) {
 	    message = message + "This workstation is not allowed to use the dalmeDor.";
 	    status = statusRejected;
 	}			
@@ -259,7 +259,7 @@ public class DirectAction extends ERXDirectAction {
 	if ( message != null && !message.equals("") ) { 
             User.notifyMessage(cmd, message);
 	}
-	return returnResponse(status, cmd, filename, dongleID, printerID, schemaID, userIPMessage, null, null);
+	return returnResponse(status, cmd, filename, dongleID, printerID, schemaID, message, null, null);
 
     }
 
@@ -704,7 +704,7 @@ public class DirectAction extends ERXDirectAction {
         String dongleID = (String) request.formValueForKey("dongleID");
         String printerID = (String) request.formValueForKey("printerID");
         String requestIDasText = (String) request.formValueForKey("requestID");
-        String uniqueID = (String) request.formValueForKey(message);
+        String uniqueID = (String) request.formValueForKey("uniqueID");
         String listOfJobs = (String) request.formValueForKey("jobIDs");
         NSLog.out.appendln("NotifyQueueCMD " + cmd + " printer " + printerID );
         if ( printer != null ) {
@@ -919,13 +919,6 @@ public class DirectAction extends ERXDirectAction {
                 NSLog.err.appendln("Error downloading file: " + e);
                 response = new WOResponse();
                 response.appendContentString("Error downloading file: " + e);
-            }finally{
-                try {
-                    if (inputStream != null)
-                        inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         }
 

@@ -97,7 +97,7 @@ public class PrinterSchema extends _PrinterSchema
 	{
 		NSArray<String> inksSetup = NSArray.componentsSeparatedByString(inkSetup != null ? inkSetup : this.inkSetup(), ",");
 		NSArray<String> orderedInks = JobActivity.addOrderToInks(inksSetup);
-		if (index >= inksSetup.count()) return dots;
+		if (index >= inksSetup.count()) return 0;
 		double result = 0;
 		if (inkPricesList != null)
 		{
@@ -262,11 +262,11 @@ public class PrinterSchema extends _PrinterSchema
 			//Check if the file exists
 			int increment = 1;
 			// Finds the first unused numeric suffix, starting at _1, for keeping the current file.
-			f = new File(destinationFolder + fileName + "_" + (increment));
+			f = new File(destinationFolder + "_" + fileName + "_" + (increment));
 			while (f.exists())
 			{
 				increment++;
-				f = new File(destinationFolder + fileName + "_" + (increment));
+				f = new File(destinationFolder + "_" + fileName + "_" + (increment));
 			}
 			fileName = fileName + "_" + (increment);
 

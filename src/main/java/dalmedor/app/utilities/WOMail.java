@@ -123,7 +123,7 @@ public class WOMail {
 
 			NSArray<String> correuRest = new NSArray<String>(new String[] { toPersona });
 			if (toPersona.indexOf("|") > 0) {
-				correuRest = NSArray.componentsSeparatedByString(toPersona, ",");
+				correuRest = NSArray.componentsSeparatedByString(toPersona, "|");
 			}
 
 			String[] toAddress = new String[correuRest.count()];

@@ -12,8 +12,11 @@ import java.util.zip.ZipFile;
 
 public class ERXFileUtilities {
 
+	/** Moves the file, replacing the destination; a file that isn't there is left alone, as File.renameTo does. */
 	public static void renameTo(File source, File destination) throws IOException {
-		Files.move(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		if (source.exists()) {
+			Files.move(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	/** Unpacks every entry of the zip into the destination folder and returns that folder. */
