@@ -27,8 +27,10 @@ public class Dongle extends _Dongle {
 				NSTimestamp timestampNow = new NSTimestamp();				
 				long seconds = (timestampNow.getTime() - updatedDate().getTime()) / 1000;	
 				int minutes = (int) (seconds / 60);
-				if (minutes > 5)
+				if (minutes > 5) {
 					this.setStatus("Stopped");
+					return false;
+				}
 				return true;
 			}			
 			else
