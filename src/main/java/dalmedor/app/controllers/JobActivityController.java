@@ -88,9 +88,10 @@ public class JobActivityController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     JobActivity jobActivity = jobActivity();
+    WOActionResults results = response(jobActivity, showFilter());
     editingContext().deleteObject(jobActivity);
     editingContext().saveChanges();
-    return response(jobActivity, showFilter());
+    return results;
   }
 	
   public WOActionResults newAction() throws Throwable {

@@ -430,7 +430,7 @@ public class Printer extends _Printer {
 	}
 
 	public String workstation() {
-		return dongle().computerName();
+		return dongle() == null ? null : dongle().computerName();
 	}
 
 }
