@@ -494,7 +494,7 @@ public class EOEditingContext extends EOObjectStore {
 		for (EORelationship r : eo.entity().relationships()) {
 			if (!r.isToMany() && r.isForeignKeyToOne() && eo.values.get(r.name()) != null) {
 				EOGenericRecord d = (EOGenericRecord) eo.values.get(r.name());
-				if (inserted.contains(d)) {
+				if (inserts.contains(d)) {
 					visitForInsert(d, inserts, ordered, visiting);
 				}
 			}
