@@ -48,4 +48,14 @@ public class TestServer {
 		HttpRequest request = HttpRequest.newBuilder(URI.create(baseURL() + path)).header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
 		return client.send(request, HttpResponse.BodyHandlers.ofString());
 	}
+
+	/** Sends a request with the method, a JSON body (or null) and headers given as name, value... */
+	public static HttpResponse<String> send(String method, String path, String json, String... headers) throws Exception {
+		HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(baseURL() + path)).header("Content-Type", "application/json");
+		for (int i = 0; i + 1 < headers.length; i += 2) {
+			builder.header(headers[i], headers[i + 1]);
+		}
+		builder.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
+		return client.send(builder.build(), HttpResponse.BodyHandlers.ofString());
+	}
 }
