@@ -95,7 +95,7 @@ public class JobActivityController extends RestController {
 	
   public WOActionResults newAction() throws Throwable {
     JobActivity jobActivity = (JobActivity) EOUtilities.createAndInsertInstance(editingContext(), "JobActivity");
-    return response(jobActivity, showFilter());
+    return response(jobActivity, updateFilter());
   }
 	
   public WOActionResults showAction() {

@@ -75,7 +75,7 @@ public class EOClassDescription {
 		}
 	}
 
-	/** Cascade deletes the destinations; nullify takes the object out of them. */
+	/** Cascade deletes the destinations; nullify takes the object out of their side of the relationship. */
 	public void propagateDeleteForObject(EOEnterpriseObject eo, EOEditingContext ec) {
 		for (EORelationship r : entity.relationships()) {
 			int rule = r.deleteRule();
@@ -88,8 +88,8 @@ public class EOClassDescription {
 				EOEnterpriseObject destination = (EOEnterpriseObject) d;
 				if (rule == EORelationship.DeleteRuleCascade) {
 					ec.deleteObject(destination);
-				} else {
-					eo.removeObjectFromBothSidesOfRelationshipWithKey(destination, r.name());
+				} else if (r.inverseRelationship() != null) {
+					((EOGenericRecord) destination).removeFromProperty(r.inverseRelationship().name(), eo);
 				}
 			}
 		}

@@ -127,6 +127,15 @@ public class EOGenericRecord implements EOEnterpriseObject, NSKeyValueCoding.Sto
 		}
 	}
 
+	/** Takes the object out of this side of the relationship only. */
+	void removeFromProperty(String key, EOEnterpriseObject object) {
+		if (entity().relationshipNamed(key).isToMany()) {
+			removeFromToMany(key, object);
+		} else if (storedValueForKey(key) == object) {
+			values.put(key, null);
+		}
+	}
+
 	/** Sets this side and the inverse side; an object leaves its former owner, and a replaced owned destination is deleted. */
 	public void addObjectToBothSidesOfRelationshipWithKey(EOEnterpriseObject object, String key) {
 		EORelationship r = entity().relationshipNamed(key);
