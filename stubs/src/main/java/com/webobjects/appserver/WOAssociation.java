@@ -56,6 +56,9 @@ public class WOAssociation {
 		if (value instanceof Number) {
 			return ((Number) value).intValue() != 0;
 		}
+		if (!(value instanceof String)) {
+			return true;
+		}
 		String s = value.toString().trim();
 		return !(s.isEmpty() || s.equalsIgnoreCase("false") || s.equalsIgnoreCase("no") || s.equals("0"));
 	}

@@ -17,6 +17,7 @@ public class WOContext {
 	private WOComponent component;
 	private String elementID = "";
 	private String senderID;
+	private boolean formSubmitted;
 
 	public WOContext(WORequest request) {
 		this.request = request;
@@ -88,6 +89,28 @@ public class WOContext {
 
 	public void _setElementID(String elementID) {
 		this.elementID = elementID;
+	}
+
+	public void appendZeroElementIDComponent() {
+		elementID = elementID.isEmpty() ? "0" : elementID + ".0";
+	}
+
+	public void incrementLastElementIDComponent() {
+		int dot = elementID.lastIndexOf('.');
+		elementID = elementID.substring(0, dot + 1) + (Integer.parseInt(elementID.substring(dot + 1)) + 1);
+	}
+
+	public void deleteLastElementIDComponent() {
+		elementID = elementID.substring(0, Math.max(0, elementID.lastIndexOf('.')));
+	}
+
+	/** True inside the form the request was sent from. */
+	public boolean wasFormSubmitted() {
+		return formSubmitted;
+	}
+
+	public void _setFormSubmitted(boolean formSubmitted) {
+		this.formSubmitted = formSubmitted;
 	}
 
 	public String senderID() {

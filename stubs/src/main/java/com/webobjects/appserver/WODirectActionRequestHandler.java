@@ -30,10 +30,7 @@ public class WODirectActionRequestHandler extends WORequestHandler {
 			action = (WODirectAction) actionClass.getConstructor(WORequest.class).newInstance(request);
 			WOActionResults results = action.performActionNamed(actionName);
 			WOResponse response = results == null ? new WOResponse() : results.generateResponse();
-			WOSession session = action.context().existingSession();
-			if (session != null && response.headerForKey("set-cookie") == null) {
-				response.setHeader("wosid=" + session.sessionID() + "; Path=/", "Set-Cookie");
-			}
+			setSessionCookie(response, action.context());
 			return response;
 		} catch (NoSuchMethodException e) {
 			WOResponse response = new WOResponse();

@@ -102,6 +102,11 @@ public class WOMessage {
 		}
 	}
 
+	/** For HTML text and attribute values. */
+	public static String stringByEscapingHTMLString(String string) {
+		return string.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	public NSMutableDictionary<String, Object> userInfo() {
 		return userInfo;
 	}
