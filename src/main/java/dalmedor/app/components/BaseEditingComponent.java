@@ -83,7 +83,7 @@ public class BaseEditingComponent extends WOComponent {
 			peerEc().revert();
 
 			NSLog.out.appendln("Canceling changes");
-			setSaveErrorMessage("Guardado correctamente.");
+			setSaveErrorMessage("Cambios cancelados.");
 		} catch (Exception e) {
 			NSLog.err.appendln("Cannot save changes " + e);
 			setSaveErrorMessage(e.getMessage());
