@@ -40,7 +40,7 @@ public class EOSQLExpression {
 				}
 				sb.append(sb.length() > 0 ? " OR " : "").append(part);
 			}
-			return sb.length() == 0 ? "1 = 0" : "(" + sb + ")";
+			return sb.length() == 0 ? null : "(" + sb + ")";
 		}
 		if (qualifier instanceof EOKeyValueQualifier) {
 			return keyValueClause((EOKeyValueQualifier) qualifier, entity, parameters);

@@ -3,7 +3,6 @@ package com.webobjects.eocontrol;
 
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSDictionary;
-import com.webobjects.foundation.NSMutableArray;
 
 public class EOAndQualifier extends EOQualifier {
 	private static final long serialVersionUID = 1L;
@@ -11,13 +10,7 @@ public class EOAndQualifier extends EOQualifier {
 	private final NSArray<EOQualifier> qualifiers;
 
 	public EOAndQualifier(NSArray<? extends EOQualifier> qualifiers) {
-		NSMutableArray<EOQualifier> list = new NSMutableArray<EOQualifier>();
-		for (EOQualifier q : qualifiers) {
-			if (q != null) {
-				list.add(q);
-			}
-		}
-		this.qualifiers = list;
+		this.qualifiers = withoutNulls(qualifiers);
 	}
 
 	public NSArray<EOQualifier> qualifiers() {
@@ -36,13 +29,7 @@ public class EOAndQualifier extends EOQualifier {
 
 	@Override
 	public EOQualifier qualifierWithBindings(NSDictionary bindings, boolean requiresAll) {
-		NSMutableArray<EOQualifier> bound = new NSMutableArray<EOQualifier>();
-		for (EOQualifier q : qualifiers) {
-			EOQualifier b = q.qualifierWithBindings(bindings, requiresAll);
-			if (b != null) {
-				bound.add(b);
-			}
-		}
+		NSArray<EOQualifier> bound = withBindings(qualifiers, bindings, requiresAll);
 		if (bound.isEmpty()) {
 			return null;
 		}

@@ -3,7 +3,6 @@ package com.webobjects.eocontrol;
 
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSDictionary;
-import com.webobjects.foundation.NSMutableArray;
 
 public class EOOrQualifier extends EOQualifier {
 	private static final long serialVersionUID = 1L;
@@ -11,22 +10,19 @@ public class EOOrQualifier extends EOQualifier {
 	private final NSArray<EOQualifier> qualifiers;
 
 	public EOOrQualifier(NSArray<? extends EOQualifier> qualifiers) {
-		NSMutableArray<EOQualifier> list = new NSMutableArray<EOQualifier>();
-		for (EOQualifier q : qualifiers) {
-			if (q != null) {
-				list.add(q);
-			}
-		}
-		this.qualifiers = list;
+		this.qualifiers = withoutNulls(qualifiers);
 	}
 
 	public NSArray<EOQualifier> qualifiers() {
 		return qualifiers;
 	}
 
-	/** With no qualifiers nothing matches, as an empty OR in SQL. */
+	/** With no qualifiers it restricts nothing, as its SQL has no clause. */
 	@Override
 	public boolean evaluateWithObject(Object object) {
+		if (qualifiers.isEmpty()) {
+			return true;
+		}
 		for (EOQualifier q : qualifiers) {
 			if (q.evaluateWithObject(object)) {
 				return true;
@@ -37,13 +33,7 @@ public class EOOrQualifier extends EOQualifier {
 
 	@Override
 	public EOQualifier qualifierWithBindings(NSDictionary bindings, boolean requiresAll) {
-		NSMutableArray<EOQualifier> bound = new NSMutableArray<EOQualifier>();
-		for (EOQualifier q : qualifiers) {
-			EOQualifier b = q.qualifierWithBindings(bindings, requiresAll);
-			if (b != null) {
-				bound.add(b);
-			}
-		}
+		NSArray<EOQualifier> bound = withBindings(qualifiers, bindings, requiresAll);
 		if (bound.isEmpty()) {
 			return null;
 		}

@@ -27,6 +27,28 @@ public abstract class EOQualifier implements Serializable {
 	/** A copy with "$name" variables replaced; a missing binding drops its clause unless all are required. */
 	public abstract EOQualifier qualifierWithBindings(NSDictionary bindings, boolean requiresAll);
 
+	static NSArray<EOQualifier> withoutNulls(NSArray<? extends EOQualifier> qualifiers) {
+		NSMutableArray<EOQualifier> list = new NSMutableArray<EOQualifier>();
+		for (EOQualifier q : qualifiers) {
+			if (q != null) {
+				list.add(q);
+			}
+		}
+		return list;
+	}
+
+	/** Each qualifier with the bindings applied; one left without its binding is dropped. */
+	static NSArray<EOQualifier> withBindings(NSArray<EOQualifier> qualifiers, NSDictionary bindings, boolean requiresAll) {
+		NSMutableArray<EOQualifier> bound = new NSMutableArray<EOQualifier>();
+		for (EOQualifier q : qualifiers) {
+			EOQualifier b = q.qualifierWithBindings(bindings, requiresAll);
+			if (b != null) {
+				bound.add(b);
+			}
+		}
+		return bound;
+	}
+
 	public static <T> NSArray<T> filteredArrayWithQualifier(NSArray<T> array, EOQualifier qualifier) {
 		NSMutableArray<T> result = new NSMutableArray<T>();
 		Enumeration<T> e = array.objectEnumerator();
