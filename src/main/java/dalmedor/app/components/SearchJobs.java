@@ -179,6 +179,7 @@ public class SearchJobs extends BaseEditingComponent {
 
 		ExportToExcel export = (ExportToExcel) pageWithName("ExportToExcel");
 		export.setJobs(searchDisplayGroup.allObjects());
+		export.enabled = false;
 
 		return export;
 	}
