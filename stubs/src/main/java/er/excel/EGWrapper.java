@@ -1,4 +1,4 @@
-// Stand-in for Wonder written for this project: ExcelGenerator's wrapper, which answers the HTML tables of its content as a spreadsheet (SpreadsheetML 2003) when enabled.
+// Stand-in for Project Wonder written for this project: the Excel generator's wrapper, which answers the HTML tables of its content as a spreadsheet (SpreadsheetML 2003) when enabled.
 package er.excel;
 
 import java.util.regex.Matcher;
