@@ -71,6 +71,9 @@ public class JobHistoryTest {
 		assertTrue(browser.submit("Search", "File name", "JHold").contains(">JHold.tif</a>"));
 		assertFalse(browser.page.contains("JHnew.tif"));
 		browser.click("Back");
+		assertTrue(browser.submit("Search", "File name", "JH&&march 2020").contains(">JHold.tif</a>"));
+		assertFalse(browser.page.contains("JHnew.tif"));
+		browser.click("Back");
 		browser.click("Custom search");
 		assertTrue(browser.submit("Search", "File name", "JH", "Dates", "march 2020").contains(">JHold.tif</a>"));
 		assertFalse(browser.page.contains("JHnew.tif"));

@@ -38,6 +38,8 @@ public class SearchJobs extends BaseEditingComponent {
 
 	public WOActionResults doSearch() {
 		// Search deep into jobs
+		if (dateOfSearchString() != null)
+			setDateSearchString(dateOfSearchString());
 
 		NSLog.out.appendln("dateSearchString = " + dateSearchString);
 		NSLog.out.appendln("startDate = " + startSearchDate);
