@@ -27,6 +27,7 @@ public class WOComponent extends WOElement implements WOActionResults, NSKeyValu
 	private WOElement content;
 	/** The embedded components, by the element ID of their tag. */
 	private final Map<String, WOComponent> subcomponents = new HashMap<String, WOComponent>();
+	private final Map<String, WOComponent> shownPages = new HashMap<String, WOComponent>();
 
 	/** The variables of "Name.wo/Name.woo" (display groups) are set here, before the subclass's constructor runs. */
 	public WOComponent(WOContext context) {
@@ -117,6 +118,19 @@ public class WOComponent extends WOElement implements WOActionResults, NSKeyValu
 			subcomponents.put(elementID, child);
 		}
 		return child;
+	}
+
+	/** The pages that elements show inside this component (an open dialog's), by element ID; null takes one away. */
+	public WOComponent _shownPage(String elementID) {
+		return shownPages.get(elementID);
+	}
+
+	public void _setShownPage(String elementID, WOComponent page) {
+		if (page == null) {
+			shownPages.remove(elementID);
+		} else {
+			shownPages.put(elementID, page);
+		}
 	}
 
 	public boolean synchronizesVariablesWithBindings() {
