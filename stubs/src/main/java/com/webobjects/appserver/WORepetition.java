@@ -1,6 +1,7 @@
 // Stand-in for WebObjects written for this project: its content once per object of a list (or count times), with item and index set.
 package com.webobjects.appserver;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -18,6 +19,10 @@ public class WORepetition extends WODynamicElement {
 
 	private WOActionResults repeat(WOContext context, Supplier<WOActionResults> phase) {
 		List<?> objects = (List<?>) value(list, context);
+		if (objects != null) {
+			// a copy, as an action may take objects out of the list while the repetition goes on
+			objects = new ArrayList<Object>(objects);
+		}
 		String n = string(count, context);
 		int total = list != null ? (objects == null ? 0 : objects.size()) : n == null ? 0 : Integer.parseInt(n);
 		WOActionResults result = null;
