@@ -1,7 +1,10 @@
 // Stand-in for Project Wonder written for this project: hands PayPal's instant payment notifications to the delegate.
 package er.wopaypal;
 
+import java.lang.reflect.InvocationTargetException;
+
 import com.webobjects.appserver.WORequest;
+import com.webobjects.foundation.NSLog;
 
 public class PayPalNotificationListener {
 	private static Object delegate;
@@ -28,5 +31,18 @@ public class PayPalNotificationListener {
 
 	public static Object delegate() {
 		return delegate;
+	}
+
+	/** Calls the delegate's method for the outcome ("process" + outcome + "PaypalTransaction"), when it has one. */
+	public static void processNotification(String outcome, WORequest request) {
+		try {
+			delegate.getClass().getMethod("process" + outcome + "PaypalTransaction", WORequest.class).invoke(delegate, request);
+		} catch (NoSuchMethodException e) {
+			NSLog.out.appendln("The PayPal delegate doesn't take " + outcome + " notifications");
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException(e.getCause());
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
