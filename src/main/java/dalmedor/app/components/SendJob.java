@@ -85,7 +85,7 @@ public class SendJob extends BaseEditingComponent {
 			if (ext.equals("zip")){
 				try {
 					File zipFile = new File(this._uploadFinalFilePath);
-					File unzipFolder = new File(this._uploadFinalFilePath);
+					File unzipFolder = zipFile.getParentFile();
 
 					if (entriesStayInside(zipFile, unzipFolder)) {
 						File extracted = ERXFileUtilities.unzipFile(
