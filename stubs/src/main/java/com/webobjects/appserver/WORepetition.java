@@ -1,4 +1,4 @@
-// Stand-in for WebObjects written for this project: its content once per object of a list (or count times), with item and index set.
+// Stand-in for WebObjects written for this project: its content once per object of a list (or count times), with item and index set (item null again afterwards).
 package com.webobjects.appserver;
 
 import java.util.List;
@@ -31,6 +31,9 @@ public class WORepetition extends WODynamicElement {
 			context.incrementLastElementIDComponent();
 		}
 		context.deleteLastElementIDComponent();
+		if (objects != null) {
+			setValue(item, null, context); // as in WebObjects, the item is null again after the list
+		}
 		return result;
 	}
 

@@ -17,9 +17,9 @@ public class ERXTimestampUtilities {
 		return field(t, Calendar.DAY_OF_MONTH);
 	}
 
-	/** 1 to 12. */
+	/** 0 to 11, as Calendar counts: the callers add 1 for NSTimestamp's constructor. */
 	public static int monthOfYear(NSTimestamp t) {
-		return field(t, Calendar.MONTH) + 1;
+		return field(t, Calendar.MONTH);
 	}
 
 	public static int yearOfCommonEra(NSTimestamp t) {
