@@ -1065,7 +1065,7 @@ public class DirectAction extends ERXDirectAction {
             }
         }
         
-        Dongle d = Dongle.fetchDongle(ec, "name", new Integer(dongleID));
+        Dongle d = Dongle.fetchDongle(ec, "name", dongleID);
         Printer p = Printer.findPrinterWithName(ec, printerID, d);
         PrinterSchema ps = PrinterSchema.findPrinterSchemaWithName(ec, schemaID, p);
         if ( ps != null ) {
