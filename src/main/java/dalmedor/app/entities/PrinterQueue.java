@@ -367,17 +367,16 @@ public class PrinterQueue extends _PrinterQueue {
 					String relativeFolder2 = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
 					String dongleFolder2 = relativeFolder2 + this.printer().dongle().name() + "/";
 					String previewFolder2 = dongleFolder2 + this.printer().printerName() + "/";
-					String pictureFilename = previewFolder2 + groupIDValue + "_" + objectIDValue + "_" + filenameValue + ".PNG";
-					
-					File f = new File(pictureFilename);
+					// The preview is the file setPreviewsFromRequest wrote: groupID_objectID with the extension it was sent with.
+					File[] previews = new File(previewFolder2).listFiles((folder, name) -> name.startsWith(groupIDValue + "_" + objectIDValue + "."));
+					File f = previews != null && previews.length > 0 ? previews[0] : new File(previewFolder2 + groupIDValue + "_" + objectIDValue + ".png");
 					String filePath = "";
 					
-					// Missing preview files fall back to the bundled placeholder image. Only the
-					// non-distinct branch uses this value.
+					// Missing preview files fall back to the bundled placeholder image.
 					if(f.exists() == false) {
 						filePath = ERXApplication.application().resourceManager().urlForResourceNamed("images/camera-roll.png", null, null, null);
 					} else {
-						filePath = previewFolder + groupIDValue + "_" + objectIDValue + "_" + filenameValue + ".PNG";
+						filePath = previewFolder + f.getName();
 					}
 
 					if(sameStatus)
@@ -386,9 +385,7 @@ public class PrinterQueue extends _PrinterQueue {
 							if (!groupsNumber.containsObject(groupIDValue))
 							{
 								groupsNumber.add(groupIDValue);
-								// The distinct path uses group ID and filename only, with no
-								// existence check.
-								namesArray.add(previewFolder + groupIDValue + "_" + filenameValue + ".PNG"); //TODO: kPreviewFileSuffix PNG
+								namesArray.add(filePath);
 							}
 						} else {
 							namesArray.add(filePath);
