@@ -107,7 +107,7 @@ public class TaskSelector extends WOComponent {
 	}
 
 	public void rejectJobASAP() {
-		this.selectedActiveJob.currentActivity().rejectJobASAP(this.defaultEC,
+		this.selectedActiveJob.localInstanceIn(this.defaultEC).currentActivity().rejectJobASAP(this.defaultEC,
 				((Session) session()).getUser().id());
 	}
 
