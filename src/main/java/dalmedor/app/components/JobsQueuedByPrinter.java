@@ -279,7 +279,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
 	 }
 	 
 	 public WOActionResults rejectJobASAP() {
-		 	aJob.currentActivity().rejectJobASAP(defaultEC, ((Session)session()).getUser().id());
+		 	aJob.localInstanceIn(peerEc()).currentActivity().rejectJobASAP(defaultEC, ((Session)session()).getUser().id());
 	    	valueSaved();
 	    	return null;
 
