@@ -1,0 +1,34 @@
+package dalmedor.app.pages;
+
+import static dalmedor.app.pages.PageHelp.feed;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import dalmedor.app.TestServer;
+import dalmedor.app.entities.Settings;
+
+/** Without the local database setting, a visitor who has not logged in sees no printers or queues and can't change a workstation. */
+public class LimitedUserPagesTest {
+
+	@Test
+	public void visitorIsBlockedWhereThePagesBlockHim() throws Exception {
+		feed("cmd", "keepAlive", "dongleID", "LUD1", "computerName", "LU-ws");
+		feed("cmd", "queueInit", "dongleID", "LUD1", "printerID", "LUP1");
+		new Settings().setLocalDatabaseEnabled(false);
+		try {
+			TestServer.Browser browser = new TestServer.Browser();
+			browser.open("");
+			assertTrue(browser.page.contains("You are not authorized to see any workstation."));
+			assertFalse(browser.page.contains(">LUP1</a>: queue"));
+			assertTrue(browser.click("Queues").contains("You are not authorized to see the queues"));
+			browser.click("Main menu");
+			browser.click("Workstations");
+			browser.click("LU-ws");
+			assertFalse(browser.page.contains("value=\"Delete\"") || browser.page.contains("value=\"Disable\"") || browser.page.contains("value=\"Save\""));
+		} finally {
+			new Settings().setLocalDatabaseEnabled(true);
+		}
+	}
+}
