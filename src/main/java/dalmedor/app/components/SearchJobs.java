@@ -38,6 +38,8 @@ public class SearchJobs extends BaseEditingComponent {
 
 	public WOActionResults doSearch() {
 		// Search deep into jobs
+		if (dateOfSearchString() != null)
+			setDateSearchString(dateOfSearchString());
 
 		NSLog.out.appendln("dateSearchString = " + dateSearchString);
 		NSLog.out.appendln("startDate = " + startSearchDate);
@@ -179,6 +181,7 @@ public class SearchJobs extends BaseEditingComponent {
 
 		ExportToExcel export = (ExportToExcel) pageWithName("ExportToExcel");
 		export.setJobs(searchDisplayGroup.allObjects());
+		export.enabled = false;
 
 		return export;
 	}
