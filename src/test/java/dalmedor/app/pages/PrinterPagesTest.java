@@ -46,6 +46,7 @@ public class PrinterPagesTest {
 		assertTrue(browser.page.contains(">PV-ws</a>"));
 		assertTrue(browser.page.contains("(&quot;C&quot;, &quot;M&quot;, &quot;Y&quot;, &quot;K&quot;)"));
 
+		browser.click("Choose the material");
 		browser.submit("Select material", "Material", option(browser.page, "PV-vinyl"));
 		assertTrue(browser.page.contains("Current material: PV-vinyl"));
 		browser.submit("Save");
