@@ -124,6 +124,10 @@ public class EOKeyValueQualifier extends EOQualifier {
 		if (left instanceof Date && right instanceof Date) {
 			return ((Date) left).getTime() == ((Date) right).getTime();
 		}
+		if (left instanceof EOGenericRecord && right instanceof EOGenericRecord && ((EOGenericRecord) left).globalID != null) {
+			// the same row in two editing contexts, as EOF's SQL compares their keys
+			return ((EOGenericRecord) left).globalID.equals(((EOGenericRecord) right).globalID);
+		}
 		return left.equals(right);
 	}
 
