@@ -17,15 +17,11 @@ import dalmedor.app.entities.TaskActivity;
 
 public class ShowInfoTest {
 
-	/**
-	 * The deep link opens the page and shows the item. JobView, RequestView, PrintSchemaView,
-	 * PrinterView and DongleView templates are written on other branches: until one is there, its
-	 * page is answered as "No template <Page>", which still names the page the link chose.
-	 */
+	/** The deep link opens the page and shows the item. */
 	private static void assertShows(String query, String page, String shown) throws Exception {
 		String body = TestServer.get("wa/showInfo?" + query).body();
 		assertFalse(body, body.contains("NumberFormatException"));
-		assertTrue(query + " gave " + body, body.contains(shown) || body.contains("No template " + page + ".wo/"));
+		assertTrue(query + " gave " + body, body.contains(shown) && body.contains("<title>"));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class UserPagesTest {
 		browser.click("New user");
 		// A new user may be User, Guest or Disabled.
 		browser.submit("Save", "Login name", "uvzoe", "Name", "Zoe", "Surname", "Uvalde", "Category", "1");
+		browser.click("Add a dongle");
 		Matcher option = Pattern.compile("<option value=\"(\\d+)\">UV-D1</option>").matcher(browser.page);
 		assertTrue(option.find());
 		browser.submit("Add dongle", "Dongle", option.group(1));
