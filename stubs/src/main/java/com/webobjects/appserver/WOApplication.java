@@ -239,10 +239,6 @@ public class WOApplication {
 		defaultRequestHandler = handler;
 	}
 
-	public WORequestHandler defaultRequestHandler() {
-		return defaultRequestHandler;
-	}
-
 	public String directActionRequestHandlerKey() {
 		return "wa";
 	}
@@ -321,19 +317,7 @@ public class WOApplication {
 		defaultEncoding = encoding;
 	}
 
-	public String defaultEncoding() {
-		return defaultEncoding;
-	}
-
 	public void setAllowsConcurrentRequestHandling(boolean allows) {
 		allowsConcurrentRequestHandling = allows;
-	}
-
-	public boolean allowsConcurrentRequestHandling() {
-		return allowsConcurrentRequestHandling;
-	}
-
-	public NSArray<WOSession> sessions() {
-		return new NSMutableArray<WOSession>(sessions.values());
 	}
 }

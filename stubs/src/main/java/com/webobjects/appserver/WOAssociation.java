@@ -24,10 +24,6 @@ public class WOAssociation {
 		return keyPath;
 	}
 
-	public boolean isValueConstant() {
-		return keyPath == null;
-	}
-
 	public boolean isValueSettable() {
 		return keyPath != null;
 	}

@@ -23,15 +23,4 @@ public class EOAdaptorChannel {
 		}
 		return connection;
 	}
-
-	public synchronized void closeChannel() {
-		try {
-			if (connection != null) {
-				connection.close();
-			}
-		} catch (SQLException e) {
-			// already gone
-		}
-		connection = null;
-	}
 }

@@ -225,10 +225,6 @@ public class EOEditingContext extends EOObjectStore {
 		return new NSArray<EOEnterpriseObject>(insertedOrder);
 	}
 
-	public synchronized NSArray<EOEnterpriseObject> deletedObjects() {
-		return new NSArray<EOEnterpriseObject>(deleted);
-	}
-
 	public synchronized NSArray<EOEnterpriseObject> updatedObjects() {
 		NSMutableArray<EOEnterpriseObject> result = new NSMutableArray<EOEnterpriseObject>();
 		for (EOGenericRecord eo : objects.values()) {
@@ -236,12 +232,6 @@ public class EOEditingContext extends EOObjectStore {
 				result.add(eo);
 			}
 		}
-		return result;
-	}
-
-	public synchronized NSArray<EOEnterpriseObject> registeredObjects() {
-		NSMutableArray<EOEnterpriseObject> result = new NSMutableArray<EOEnterpriseObject>(objects.values());
-		result.addAll(insertedOrder);
 		return result;
 	}
 

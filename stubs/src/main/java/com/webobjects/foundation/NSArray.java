@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.List;
 import java.util.RandomAccess;
 
 public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Serializable, RandomAccess {
@@ -50,10 +49,6 @@ public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Ser
 
 	public NSArray(NSArray<? extends E> array) {
 		this((Collection<? extends E>) array);
-	}
-
-	public static <T> NSArray<T> emptyArray() {
-		return new NSArray<T>();
 	}
 
 	public static NSArray<String> componentsSeparatedByString(String string, String separator) {
@@ -128,12 +123,6 @@ public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Ser
 		return result;
 	}
 
-	public NSArray<E> arrayByAddingObjectsFromArray(NSArray<? extends E> array) {
-		NSMutableArray<E> result = mutableClone();
-		result.addObjectsFromArray(array);
-		return result;
-	}
-
 	public Object[] objects() {
 		return objects.toArray();
 	}
@@ -183,9 +172,5 @@ public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Ser
 			sb.append(o instanceof String ? "\"" + o + "\"" : String.valueOf(o));
 		}
 		return sb.append(")").toString();
-	}
-
-	public List<E> vector() {
-		return new ArrayList<E>(objects);
 	}
 }

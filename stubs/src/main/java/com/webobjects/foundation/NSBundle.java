@@ -20,10 +20,6 @@ public class NSBundle {
 		return System.getProperty("WOApplicationName", "dalmeDor");
 	}
 
-	public URL pathURLForResourcePath(String resourcePath) {
-		return NSBundle.class.getClassLoader().getResource(resourcePath);
-	}
-
 	public byte[] bytesForResourcePath(String resourcePath) {
 		try (InputStream in = NSBundle.class.getClassLoader().getResourceAsStream(resourcePath)) {
 			return in == null ? null : in.readAllBytes();

@@ -95,10 +95,6 @@ public class NSMutableArray<E> extends NSArray<E> {
 		return removed;
 	}
 
-	public void removeAllObjects() {
-		objects.clear();
-	}
-
 	public E replaceObjectAtIndex(E object, int index) {
 		return objects.set(index, object);
 	}

@@ -37,10 +37,6 @@ public class NSMutableDictionary<K, V> extends NSDictionary<K, V> {
 		return map.remove(key);
 	}
 
-	public void removeAllObjects() {
-		map.clear();
-	}
-
 	public void addEntriesFromDictionary(NSDictionary<? extends K, ? extends V> dictionary) {
 		map.putAll(dictionary.map);
 	}

@@ -35,10 +35,6 @@ public class NSNumberFormatter extends java.text.Format {
 		return value == null ? "" : format(value);
 	}
 
-	public Object objectValueForString(String string) throws java.text.ParseException {
-		return parseObject(string);
-	}
-
 	@Override
 	public StringBuffer format(Object value, StringBuffer toAppendTo, FieldPosition pos) {
 		if (value instanceof String) {

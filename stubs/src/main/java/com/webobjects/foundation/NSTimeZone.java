@@ -18,10 +18,6 @@ public class NSTimeZone extends TimeZone {
 		return new NSTimeZone(TimeZone.getDefault());
 	}
 
-	public static NSTimeZone timeZoneWithName(String name, boolean tryAbbreviation) {
-		return new NSTimeZone(TimeZone.getTimeZone(name));
-	}
-
 	@Override
 	public int getOffset(int era, int year, int month, int day, int dayOfWeek, int milliseconds) {
 		return zone.getOffset(era, year, month, day, dayOfWeek, milliseconds);

@@ -17,10 +17,6 @@ public class ERXApplication extends WOApplication {
 		WOApplication.main(argv, applicationClass);
 	}
 
-	public static ERXApplication erxApplication() {
-		return (ERXApplication) application();
-	}
-
 	/** Runs the migrations when er.migration.migrateAtStartup is on. */
 	@Override
 	public void didFinishLaunching() {

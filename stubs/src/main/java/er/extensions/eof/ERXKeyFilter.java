@@ -26,10 +26,6 @@ public class ERXKeyFilter {
 		return new ERXKeyFilter(Base.AttributesAndToOneRelationships, Base.Attributes);
 	}
 
-	public static ERXKeyFilter filterWithAttributes() {
-		return new ERXKeyFilter(Base.Attributes, Base.Attributes);
-	}
-
 	public Base base() {
 		return base;
 	}

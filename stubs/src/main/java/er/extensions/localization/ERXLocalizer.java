@@ -42,9 +42,4 @@ public class ERXLocalizer {
 		Object value = strings.objectForKey(key);
 		return value == null ? key : value.toString();
 	}
-
-	public String localizedStringForKey(String key) {
-		Object value = strings.objectForKey(key);
-		return value == null ? null : value.toString();
-	}
 }
