@@ -29,6 +29,7 @@ import er.extensions.eof.ERXEC;
 
 import dalmedor.app.entities.Request;
 import dalmedor.app.entities.Settings;
+import dalmedor.app.entities.StatusInformation;
 import dalmedor.app.entities.Task;
 import dalmedor.app.entities.TaskActivity;
 import dalmedor.app.entities.User;
@@ -75,7 +76,11 @@ public class RequestPagesTest {
 		for (String[] step : steps) {
 			browser.click(step[0]);
 			assertTrue(browser.page.contains("Status: " + step[1]));
-			assertEquals(step[1], request(code).statusInformation().statusAsString());
+			StatusInformation status = request(code).statusInformation();
+			assertEquals(step[1], status.statusAsString());
+			assertEquals("rqAdmin", status.createdBy().login());
+			assertEquals(status.createdBy().id(), status.createdByID());
+			assertEquals("rqAdmin", status.authorizedBy().login());
 		}
 	}
 

@@ -385,7 +385,7 @@ public class EOEditingContext extends EOObjectStore {
 							objects.put(eo.globalID, eo);
 						}
 						for (EOAttribute a : eo.entity().attributes()) {
-							if (a.isClassProperty() && eo.values.containsKey(a.name())) {
+							if (a.isClassProperty()) {
 								eo.values.put(a.name(), snapshot.objectForKey(a.name()));
 							}
 						}
