@@ -49,8 +49,9 @@ public class PrinterPagesTest {
 		browser.click("Choose the material");
 		browser.submit("Select material", "Material", option(browser.page, "PV-vinyl"));
 		assertTrue(browser.page.contains("Current material: PV-vinyl"));
-		browser.submit("Save");
+		browser.submit("Save", "Maximum width", "1.6");
 		assertEquals("PV-vinyl", printer().material().name());
+		assertEquals(1.6, printer().maximumWidth(), 0);
 		browser.submit("No material");
 		browser.submit("Save");
 		assertNull(printer().material());
