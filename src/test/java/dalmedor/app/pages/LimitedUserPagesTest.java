@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.webobjects.eocontrol.EOEditingContext;
+
+import er.extensions.eof.ERXEC;
+
 import dalmedor.app.TestServer;
 import dalmedor.app.entities.Settings;
+import dalmedor.app.entities.User;
 
-/** Without the local database setting, a visitor who has not logged in sees no printers or queues and can't change a workstation. */
+/** Without the local database setting, a visitor who has not logged in sees no printers or queues and can't change a workstation, the settings or a user's page. */
 public class LimitedUserPagesTest {
 
 	@Test
@@ -27,6 +32,22 @@ public class LimitedUserPagesTest {
 			browser.click("Workstations");
 			browser.click("LU-ws");
 			assertFalse(browser.page.contains("value=\"Delete\"") || browser.page.contains("value=\"Disable\"") || browser.page.contains("value=\"Save\""));
+			browser.click("Main menu");
+			assertFalse(browser.click("Settings").contains("value=\"Edit\""));
+
+			EOEditingContext ec = ERXEC.newEditingContext();
+			for (String category : new String[] { User.CATEGORY_ADMIN, User.CATEGORY_GUEST }) {
+				User user = User.createUser(ec, null);
+				user.setLogin("lu" + category);
+				user.setName("LU");
+				user.setSurname(category);
+				user.setUserPassword("luPassword");
+				user.setCategory(category);
+			}
+			ec.saveChanges();
+			browser = PageHelp.loggedIn("luGuest", "luPassword");
+			browser.click("Users");
+			assertFalse(browser.click("LU Admin").contains("value=\"Edit\""));
 		} finally {
 			new Settings().setLocalDatabaseEnabled(true);
 		}
