@@ -128,8 +128,9 @@ public class SearchJobs extends BaseEditingComponent {
 				startSearchDate = DateUtilities
 						.startTimeFromTimestamp(new NSTimestamp(span
 								.getBeginCalendar().getTime()));
+				// The span ends at the first instant after it; its last day is a millisecond before.
 				endSearchDate = DateUtilities.endTimeFromTimestamp(new NSTimestamp(
-						span.getEndCalendar().getTime()));
+						span.getEndCalendar().getTimeInMillis() - 1));
 
 				NSLog.out.appendln("setDateSearchString " + dateSearchString
 						+ " = " + startSearchDate + " to " + endSearchDate);
