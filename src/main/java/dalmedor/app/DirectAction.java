@@ -618,7 +618,7 @@ public class DirectAction extends ERXDirectAction {
                                             NSArray qualifiersI = new NSArray(new EOQualifier[]{qualifierIK1,qualifierIK2});
                                             EOQualifier qualifierIK = new EOAndQualifier(qualifiersI);
                                             Ink currentIk = (Ink) ((NSArray) printer.inks(qualifierIK)).objectAtIndex(0);
-                                            inksCost.add(currentIk.cost());
+                                            inksCost.add(currentIk.costByLiter());
                                         }
                                         //save the ink list
                                         String elementsInRealInksString = inksCost.componentsJoinedByString("|");

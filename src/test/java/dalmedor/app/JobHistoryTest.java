@@ -16,7 +16,9 @@ import com.webobjects.foundation.NSTimestamp;
 
 import er.extensions.eof.ERXEC;
 
+import dalmedor.app.entities.Ink;
 import dalmedor.app.entities.Job;
+import dalmedor.app.entities.Printer;
 import dalmedor.app.entities.Settings;
 
 import org.junit.BeforeClass;
@@ -31,11 +33,17 @@ public class JobHistoryTest {
 	public static void feed() throws Exception {
 		String[] job = { "dongleID", "JHD", "printerID", "JHP", "schemaID", "JHS", "inkSetup", "C,K", "dropletSize", "4,8", "objWidth", "2834", "objHeight", "1417" };
 		TestServer.post("wa/notify", "cmd", "queueInit", "dongleID", "JHD", "printerID", "JHP");
+		EOEditingContext ec = ERXEC.newEditingContext();
 		for (String file : new String[] { "JHnew.tif", "JHold.tif" }) {
 			TestServer.post("wa/notify", concat(job, "cmd", "printingStart", "filename", file));
+			// 150 for 500 ml: 0.30 per ml
+			for (Ink ink : Printer.fetchPrinter(ec, "printerName", "JHP").inks()) {
+				ink.setCapacity(500.0);
+				ink.setCost(150.0);
+			}
+			ec.saveChanges();
 			TestServer.post("wa/notify", concat(job, "cmd", "printingEnd", "filename", file, "inkConsumption", "1000000,0|0,1000000"));
 		}
-		EOEditingContext ec = ERXEC.newEditingContext();
 		Job.fetchJob(ec, "fileName", "JHold.tif").lastActivity().setCreationDate(new NSTimestamp(java.sql.Timestamp.valueOf("2020-03-10 12:00:00").getTime()));
 		ec.saveChanges();
 	}
@@ -74,6 +82,8 @@ public class JobHistoryTest {
 		assertTrue(browser.submit("Search", "File name", "JH&&march 2020").contains(">JHold.tif</a>"));
 		assertFalse(browser.page.contains("JHnew.tif"));
 		browser.click("Back");
+		assertFalse(browser.submit("Search", "File name", "JH&&yesterday").contains("JHnew.tif"));
+		browser.click("Back");
 		browser.click("Custom search");
 		assertTrue(browser.submit("Search", "File name", "JH", "Dates", "march 2020").contains(">JHold.tif</a>"));
 		assertFalse(browser.page.contains("JHnew.tif"));
@@ -93,6 +103,8 @@ public class JobHistoryTest {
 		String page = browser.click("Cost report of today");
 		String table = page.substring(page.indexOf("<td>JHP</td>"), page.indexOf("</table>", page.indexOf("<td>JHP</td>")));
 		assertTrue(table, table.contains("Cyan ml") && table.contains("Black ml") && table.contains("<td>4 ml</td><td>8 ml</td>"));
+		// 4 + 8 ml at 0.30 per ml
+		assertTrue(table, table.contains("<td>3.6 €</td>"));
 		browser.click("Back");
 		browser.click("Job history");
 		browser.click("This week");
