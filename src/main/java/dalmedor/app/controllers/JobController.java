@@ -72,9 +72,8 @@ public class JobController extends RestController {
   public WOActionResults showAction() {
     Job job = job();
     
-    // The 404 applies only to a job that exists but has no id. A null route object falls through
-    // to response().
-    if (job != null && job.id() == null) {
+    // A missing job answers 404.
+    if (job == null) {
       ErrorUtils errorUtils = new ErrorUtils(404);
       return errorResponse(formatErrorAsJSON(errorUtils), 404);
     }

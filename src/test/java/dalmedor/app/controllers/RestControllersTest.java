@@ -85,9 +85,11 @@ public class RestControllersTest {
 
 	@Test
 	public void missingObjectAnswers404Json() throws Exception {
-		HttpResponse<String> response = TestServer.get("ra/Dongle/987654.json");
-		assertEquals(404, response.statusCode());
-		assertEquals(404, new JSONObject(response.body()).getInt("code"));
+		for (String entity : new String[] { "Dongle", "Job" }) {
+			HttpResponse<String> response = TestServer.get("ra/" + entity + "/987654.json");
+			assertEquals(entity, 404, response.statusCode());
+			assertEquals(404, new JSONObject(response.body()).getInt("code"));
+		}
 	}
 
 	@Test
