@@ -25,7 +25,6 @@ import er.extensions.eof.ERXEC;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Enumeration;
 import java.util.Objects;

@@ -152,7 +152,7 @@ public class Job extends _Job {
 	}
 
 	/**
-	 * The size as text, "210.00mm" for 595.3 points; null when the size is not known.
+	 * The size as text, "210.01mm" for 595.3 points; null when the size is not known.
 	 */
 	public String jobWidthAsUnits() {
 		return jobWidth() == null ? null : UnitConversionUtilities.convertPointsToUnits(jobWidth());

@@ -58,7 +58,7 @@ public class AjaxFileUpload extends WODynamicElement {
 			}
 			setValue(finalFilePath, file.getPath(), context);
 		}
-		setValue(uploadProgress, new AjaxUploadProgress(name, file, ((NSData) bytes).length()), context);
+		setValue(uploadProgress, new AjaxUploadProgress(), context);
 	}
 
 	@Override

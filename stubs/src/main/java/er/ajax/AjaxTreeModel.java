@@ -9,7 +9,5 @@ public class AjaxTreeModel {
 		NSArray childrenTreeNodes(Object node);
 
 		boolean isLeaf(Object node);
-
-		Object parentTreeNode(Object node);
 	}
 }

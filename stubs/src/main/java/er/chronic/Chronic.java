@@ -10,8 +10,4 @@ public class Chronic {
 		com.mdimension.jchronic.utils.Span span = com.mdimension.jchronic.Chronic.parse(text, options.jchronicOptions());
 		return span == null ? null : new Span(span);
 	}
-
-	public static Span parse(String text) {
-		return parse(text, new Options());
-	}
 }

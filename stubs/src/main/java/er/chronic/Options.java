@@ -8,10 +8,6 @@ import er.chronic.tags.Pointer;
 public class Options {
 	private final com.mdimension.jchronic.Options options;
 
-	public Options() {
-		options = new com.mdimension.jchronic.Options();
-	}
-
 	public Options(boolean guess) {
 		options = new com.mdimension.jchronic.Options(guess);
 	}

@@ -15,31 +15,17 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 public class ERXRestFormat {
-	public static final ERXRestFormat JSON = new ERXRestFormat("json", "application/json");
-	public static final ERXRestFormat XML = new ERXRestFormat("xml", "text/xml");
+	public static final ERXRestFormat JSON = new ERXRestFormat("application/json");
+	public static final ERXRestFormat XML = new ERXRestFormat("text/xml");
 
-	private final String name;
 	private final String mimeType;
 
-	private ERXRestFormat(String name, String mimeType) {
-		this.name = name;
+	private ERXRestFormat(String mimeType) {
 		this.mimeType = mimeType;
-	}
-
-	public static ERXRestFormat json() {
-		return JSON;
-	}
-
-	public static ERXRestFormat xml() {
-		return XML;
 	}
 
 	public static ERXRestFormat formatNamed(String name) {
 		return "json".equalsIgnoreCase(name) ? JSON : "xml".equalsIgnoreCase(name) ? XML : null;
-	}
-
-	public String name() {
-		return name;
 	}
 
 	public String mimeType() {

@@ -29,10 +29,6 @@ public class PayPalNotificationListener {
 		PayPalNotificationListener.delegate = delegate;
 	}
 
-	public static Object delegate() {
-		return delegate;
-	}
-
 	/** Calls the delegate's method for the outcome ("process" + outcome + "PaypalTransaction"), when it has one. */
 	public static void processNotification(String outcome, WORequest request) {
 		try {

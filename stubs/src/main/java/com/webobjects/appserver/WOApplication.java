@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSData;
 import com.webobjects.foundation.NSLog;
-import com.webobjects.foundation.NSMutableArray;
 import com.webobjects.foundation.NSMutableDictionary;
 import com.webobjects.foundation._NSUtilities;
 
@@ -29,10 +28,8 @@ public class WOApplication {
 	private final Map<String, WOSession> sessions = new ConcurrentHashMap<String, WOSession>();
 	private final WOResourceManager resourceManager = new WOResourceManager();
 	private WORequestHandler defaultRequestHandler;
-	private String defaultEncoding = "UTF-8";
 	private boolean allowsConcurrentRequestHandling;
 	private String smtpHost = System.getProperty("WOSMTPHost", "localhost");
-	private HttpServer server;
 
 	public WOApplication() {
 		application = this;
@@ -90,17 +87,11 @@ public class WOApplication {
 
 	/** Starts the HTTP server on the port. */
 	public void run() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(port()), 50);
+		HttpServer server = HttpServer.create(new InetSocketAddress(port()), 50);
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		NSLog.out.appendln("Serving " + directConnectURL());
-	}
-
-	public void terminate() {
-		if (server != null) {
-			server.stop(0);
-		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -313,8 +304,8 @@ public class WOApplication {
 		smtpHost = host;
 	}
 
+	/** Pages and form values are UTF-8 whatever is set. */
 	public void setDefaultEncoding(String encoding) {
-		defaultEncoding = encoding;
 	}
 
 	public void setAllowsConcurrentRequestHandling(boolean allows) {

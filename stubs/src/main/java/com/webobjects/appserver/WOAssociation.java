@@ -20,10 +20,6 @@ public class WOAssociation {
 		return new WOAssociation(null, keyPath);
 	}
 
-	public String keyPath() {
-		return keyPath;
-	}
-
 	public boolean isValueSettable() {
 		return keyPath != null;
 	}

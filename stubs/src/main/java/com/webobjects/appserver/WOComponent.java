@@ -84,10 +84,6 @@ public class WOComponent extends WOElement implements WOActionResults, NSKeyValu
 		return context.session();
 	}
 
-	public boolean hasSession() {
-		return context.hasSession();
-	}
-
 	public String name() {
 		return getClass().getName();
 	}
@@ -171,16 +167,6 @@ public class WOComponent extends WOElement implements WOActionResults, NSKeyValu
 
 	public Object valueForKeyPath(String keyPath) {
 		return NSKeyValueCoding.Utility.valueForKeyPath(this, keyPath);
-	}
-
-	public void takeValueForKeyPath(Object value, String keyPath) {
-		NSKeyValueCoding.Utility.takeValueForKeyPath(this, value, keyPath);
-	}
-
-	public void awake() {
-	}
-
-	public void sleep() {
 	}
 
 	/** Runs a phase of the template with this component as the context's current one. */

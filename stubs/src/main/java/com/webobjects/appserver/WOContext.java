@@ -46,9 +46,7 @@ public class WOContext {
 	public WOSession session() {
 		WOSession s = existingSession();
 		if (s == null) {
-			session = WOApplication.application().createSessionForRequest(request);
-			session.awakeInContext(this);
-			s = session;
+			s = session = WOApplication.application().createSessionForRequest(request);
 		}
 		return s;
 	}
@@ -58,7 +56,6 @@ public class WOContext {
 			WOSession restored = WOApplication.application().restoreSessionWithID(request.sessionID(), this);
 			if (restored != null) {
 				session = restored;
-				session.awakeInContext(this);
 			}
 		}
 		if (session != null && session.isTerminating()) {

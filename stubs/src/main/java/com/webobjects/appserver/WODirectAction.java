@@ -21,14 +21,6 @@ public class WODirectAction {
 		return context;
 	}
 
-	public WOSession session() {
-		return context.session();
-	}
-
-	public WOSession existingSession() {
-		return context.existingSession();
-	}
-
 	public WOComponent pageWithName(String name) {
 		return WOApplication.application().pageWithName(name, context);
 	}

@@ -18,12 +18,11 @@ public class WODisplayGroup {
 	private EOQualifier qualifier;
 	private NSArray<EOSortOrdering> sortOrderings;
 	private final NSMutableDictionary<String, Object> queryMatch = new NSMutableDictionary<String, Object>();
-	private final NSMutableDictionary<String, String> queryOperator = new NSMutableDictionary<String, String>();
 	private final NSMutableDictionary<String, Object> queryBindings = new NSMutableDictionary<String, Object>();
 	private int numberOfObjectsPerBatch;
 	private int currentBatchIndex = 1;
-	private String defaultStringMatchFormat = "%@*";
-	private String defaultStringMatchOperator = "caseInsensitiveLike";
+	private static final String defaultStringMatchFormat = "%@*";
+	private static final String defaultStringMatchOperator = "caseInsensitiveLike";
 
 	public EODataSource dataSource() {
 		return dataSource;
@@ -47,21 +46,13 @@ public class WODisplayGroup {
 		return allObjects;
 	}
 
-	public void setObjectArray(NSArray objects) {
-		allObjects = objects == null ? new NSArray<Object>() : objects;
-		updateDisplayedObjects();
-	}
-
-	/** Strings match as "value*" without regard to case, other values by equality, unless queryOperator says otherwise. */
+	/** Strings match as "value*" without regard to case, other values by equality. */
 	public EOQualifier qualifierFromQueryValues() {
 		NSMutableArray<EOQualifier> qualifiers = new NSMutableArray<EOQualifier>();
 		for (String key : queryMatch.allKeys()) {
 			Object value = queryMatch.objectForKey(key);
-			String operator = queryOperator.objectForKey(key);
-			if (operator == null) {
-				operator = value instanceof String ? defaultStringMatchOperator : "=";
-			}
-			if (value instanceof String && (operator.equalsIgnoreCase("like") || operator.equalsIgnoreCase("caseInsensitiveLike"))) {
+			String operator = value instanceof String ? defaultStringMatchOperator : "=";
+			if (value instanceof String) {
 				value = defaultStringMatchFormat.replace("%@", (String) value);
 			}
 			qualifiers.add(new EOKeyValueQualifier(key, EOQualifier.operatorSelectorForString(operator), value));
@@ -102,16 +93,8 @@ public class WODisplayGroup {
 		return filteredObjects;
 	}
 
-	public EOQualifier qualifier() {
-		return qualifier;
-	}
-
 	public void setQualifier(EOQualifier qualifier) {
 		this.qualifier = qualifier;
-	}
-
-	public NSArray sortOrderings() {
-		return sortOrderings;
 	}
 
 	public void setSortOrderings(NSArray sortOrderings) {
@@ -122,16 +105,8 @@ public class WODisplayGroup {
 		return queryMatch;
 	}
 
-	public NSMutableDictionary queryOperator() {
-		return queryOperator;
-	}
-
 	public NSMutableDictionary queryBindings() {
 		return queryBindings;
-	}
-
-	public int numberOfObjectsPerBatch() {
-		return numberOfObjectsPerBatch;
 	}
 
 	public void setNumberOfObjectsPerBatch(int count) {
@@ -161,13 +136,5 @@ public class WODisplayGroup {
 	public Object displayPreviousBatch() {
 		setCurrentBatchIndex(currentBatchIndex <= 1 ? batchCount() : currentBatchIndex - 1);
 		return null;
-	}
-
-	public void setDefaultStringMatchFormat(String format) {
-		defaultStringMatchFormat = format;
-	}
-
-	public void setDefaultStringMatchOperator(String operator) {
-		defaultStringMatchOperator = operator;
 	}
 }

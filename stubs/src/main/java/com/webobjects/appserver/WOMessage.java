@@ -10,14 +10,12 @@ import java.util.TreeMap;
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSData;
 import com.webobjects.foundation.NSMutableArray;
-import com.webobjects.foundation.NSMutableDictionary;
 
 public class WOMessage {
 	/** Header names are matched without regard to case. */
 	protected final Map<String, NSMutableArray<String>> headers = new TreeMap<String, NSMutableArray<String>>(String.CASE_INSENSITIVE_ORDER);
 	protected ByteArrayOutputStream content = new ByteArrayOutputStream();
 	protected String contentEncoding = "UTF-8";
-	private NSMutableDictionary<String, Object> userInfo = new NSMutableDictionary<String, Object>();
 
 	public String headerForKey(String key) {
 		NSArray<String> values = headers.get(key);
@@ -57,10 +55,6 @@ public class WOMessage {
 
 	public void setContentEncoding(String encoding) {
 		contentEncoding = encoding;
-	}
-
-	public String contentEncoding() {
-		return contentEncoding;
 	}
 
 	public void appendContentString(String string) {
@@ -105,9 +99,5 @@ public class WOMessage {
 	/** For HTML text and attribute values. */
 	public static String stringByEscapingHTMLString(String string) {
 		return string.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	public NSMutableDictionary<String, Object> userInfo() {
-		return userInfo;
 	}
 }

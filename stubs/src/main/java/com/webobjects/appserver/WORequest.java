@@ -3,7 +3,6 @@ package com.webobjects.appserver;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSData;
@@ -14,7 +13,6 @@ import com.webobjects.foundation.NSMutableDictionary;
 public class WORequest extends WOMessage {
 	private final String method;
 	private final String uri;
-	private final String httpVersion;
 	private final NSMutableDictionary<String, NSMutableArray<Object>> formValues = new NSMutableDictionary<String, NSMutableArray<Object>>();
 	private final NSMutableDictionary<String, String> cookies = new NSMutableDictionary<String, String>();
 	private String requestHandlerKey;
@@ -23,7 +21,6 @@ public class WORequest extends WOMessage {
 	public WORequest(String method, String uri, String httpVersion, NSDictionary<String, NSArray<String>> headers, NSData content, NSDictionary<String, Object> userInfo) {
 		this.method = method;
 		this.uri = uri;
-		this.httpVersion = httpVersion;
 		if (headers != null) {
 			for (String key : headers.allKeys()) {
 				for (String value : headers.objectForKey(key)) {
@@ -197,10 +194,6 @@ public class WORequest extends WOMessage {
 		return uri;
 	}
 
-	public String httpVersion() {
-		return httpVersion;
-	}
-
 	public String requestHandlerKey() {
 		return requestHandlerKey;
 	}
@@ -213,22 +206,9 @@ public class WORequest extends WOMessage {
 		return requestHandlerPath.isEmpty() ? new NSArray<String>() : NSArray.componentsSeparatedByString(requestHandlerPath, "/");
 	}
 
-	public String applicationName() {
-		return WOApplication.application().name();
-	}
-
-	public String adaptorPrefix() {
-		return "/cgi-bin/WebObjects";
-	}
-
 	public Object formValueForKey(String key) {
 		NSArray<Object> values = formValues.objectForKey(key);
 		return values == null || values.isEmpty() ? null : values.get(0);
-	}
-
-	public NSArray<Object> formValuesForKey(String key) {
-		NSArray<Object> values = formValues.objectForKey(key);
-		return values == null ? new NSArray<Object>() : values.immutableClone();
 	}
 
 	public String stringFormValueForKey(String key) {
@@ -240,20 +220,8 @@ public class WORequest extends WOMessage {
 		return formValues.allKeys();
 	}
 
-	public NSDictionary<String, NSArray<Object>> formValues() {
-		NSMutableDictionary<String, NSArray<Object>> result = new NSMutableDictionary<String, NSArray<Object>>();
-		for (String key : formValues.allKeys()) {
-			result.setObjectForKey(formValues.objectForKey(key).immutableClone(), key);
-		}
-		return result;
-	}
-
 	public String cookieValueForKey(String key) {
 		return cookies.objectForKey(key);
-	}
-
-	public NSDictionary<String, String> cookieValues() {
-		return cookies.immutableClone();
 	}
 
 	public boolean isSecure() {
@@ -273,9 +241,5 @@ public class WORequest extends WOMessage {
 			id = cookieValueForKey("wosid");
 		}
 		return id;
-	}
-
-	public Map<String, NSMutableArray<String>> headers() {
-		return headers;
 	}
 }

@@ -16,7 +16,6 @@ public class WOSession {
 	private boolean terminating;
 	private long lastAccess = System.currentTimeMillis();
 	private double timeOut = Double.parseDouble(System.getProperty("WOSessionTimeOut", "3600"));
-	private WOContext context;
 	private final Map<String, WOComponent> pages = new LinkedHashMap<String, WOComponent>(16, 0.75f, true) {
 		private static final long serialVersionUID = 1L;
 
@@ -45,18 +44,6 @@ public class WOSession {
 		return defaultEditingContext;
 	}
 
-	public void setDefaultEditingContext(EOEditingContext ec) {
-		defaultEditingContext = ec;
-	}
-
-	public WOContext context() {
-		return context;
-	}
-
-	void awakeInContext(WOContext context) {
-		this.context = context;
-	}
-
 	public void terminate() {
 		terminating = true;
 		WOApplication.application().sessionTerminated(this);
@@ -64,14 +51,6 @@ public class WOSession {
 
 	public boolean isTerminating() {
 		return terminating;
-	}
-
-	public double timeOut() {
-		return timeOut;
-	}
-
-	public void setTimeOut(double seconds) {
-		timeOut = seconds;
 	}
 
 	boolean isExpired() {

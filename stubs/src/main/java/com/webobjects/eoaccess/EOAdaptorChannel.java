@@ -12,10 +12,6 @@ public class EOAdaptorChannel {
 		this.context = context;
 	}
 
-	public EOAdaptorContext adaptorContext() {
-		return context;
-	}
-
 	/** Opened on first use, and again when it was closed. */
 	public synchronized Connection connection() throws SQLException {
 		if (connection == null || connection.isClosed()) {

@@ -2,7 +2,6 @@
 package com.webobjects.eoaccess;
 
 import java.math.BigDecimal;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
@@ -16,7 +15,6 @@ public class EOAttribute {
 	private final String columnName;
 	private final String valueClassName;
 	private final String valueType;
-	private final boolean allowsNull;
 
 	EOAttribute(EOEntity entity, NSDictionary<String, Object> plist) {
 		this.entity = entity;
@@ -24,11 +22,6 @@ public class EOAttribute {
 		columnName = (String) plist.objectForKey("columnName");
 		valueClassName = plist.objectForKey("valueClassName") == null ? "NSString" : (String) plist.objectForKey("valueClassName");
 		valueType = (String) plist.objectForKey("valueType");
-		allowsNull = !"N".equals(plist.objectForKey("allowsNull"));
-	}
-
-	public EOEntity entity() {
-		return entity;
 	}
 
 	public String name() {
@@ -37,18 +30,6 @@ public class EOAttribute {
 
 	public String columnName() {
 		return columnName;
-	}
-
-	public String valueClassName() {
-		return valueClassName;
-	}
-
-	public String valueType() {
-		return valueType;
-	}
-
-	public boolean allowsNull() {
-		return allowsNull;
 	}
 
 	public boolean isClassProperty() {
@@ -68,12 +49,6 @@ public class EOAttribute {
 		if (valueClassName.equals("NSData")) return NSData.class;
 		if (valueClassName.equals("NSDecimalNumber")) return BigDecimal.class;
 		return String.class;
-	}
-
-	/** Reads the column as the attribute's class, converting where the column has another type. */
-	public Object readValue(ResultSet rs, String label) throws SQLException {
-		Object raw = rs.getObject(label);
-		return raw == null ? null : convert(raw);
 	}
 
 	public Object convert(Object raw) {

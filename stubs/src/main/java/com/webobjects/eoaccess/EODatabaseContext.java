@@ -24,22 +24,16 @@ import com.webobjects.foundation.NSMutableArray;
 import com.webobjects.foundation.NSMutableDictionary;
 
 public class EODatabaseContext {
-	private final EOModel model;
 	private final EOAdaptorContext adaptorContext;
 	private final Map<String, Map<String, Integer>> columnTypes = new HashMap<String, Map<String, Integer>>();
 	private final Map<String, Long> lastPrimaryKeys = new HashMap<String, Long>();
 
-	public EODatabaseContext(EOModel model, NSDictionary<String, Object> connectionDictionary) {
-		this.model = model;
+	public EODatabaseContext(NSDictionary<String, Object> connectionDictionary) {
 		this.adaptorContext = new EOAdaptorContext(new EOAdaptor(connectionDictionary));
 	}
 
 	public static EODatabaseContext registeredDatabaseContextForModel(EOModel model, EOObjectStoreCoordinator coordinator) {
 		return coordinator.databaseContextForModel(model);
-	}
-
-	public EOModel model() {
-		return model;
 	}
 
 	public EOAdaptorContext adaptorContext() {

@@ -25,10 +25,6 @@ public class EODatabaseDataSource extends EODataSource {
 		fetchSpecification = named != null ? named : new EOFetchSpecification(entityName, null, null);
 	}
 
-	public EOEditingContext editingContext() {
-		return editingContext;
-	}
-
 	public EOFetchSpecification fetchSpecification() {
 		return fetchSpecification;
 	}
@@ -37,16 +33,8 @@ public class EODatabaseDataSource extends EODataSource {
 		fetchSpecification = spec;
 	}
 
-	public EOQualifier auxiliaryQualifier() {
-		return auxiliaryQualifier;
-	}
-
 	public void setAuxiliaryQualifier(EOQualifier qualifier) {
 		auxiliaryQualifier = qualifier;
-	}
-
-	public NSDictionary qualifierBindings() {
-		return qualifierBindings;
 	}
 
 	public void setQualifierBindings(NSDictionary bindings) {

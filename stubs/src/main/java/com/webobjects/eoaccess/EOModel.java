@@ -1,7 +1,6 @@
 // Stand-in for WebObjects written for this project: a model read from "<name>.eomodeld" on the class path.
 package com.webobjects.eoaccess;
 
-import java.nio.charset.StandardCharsets;
 
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSBundle;
@@ -72,10 +71,6 @@ public class EOModel {
 		com.webobjects.foundation.NSMutableDictionary<String, Object> d = connectionDictionary.mutableClone();
 		d.setObjectForKey(url, "URL");
 		return d;
-	}
-
-	public void setConnectionDictionary(NSDictionary<String, Object> dictionary) {
-		connectionDictionary = dictionary;
 	}
 
 	@Override

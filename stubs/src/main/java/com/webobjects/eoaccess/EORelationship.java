@@ -24,10 +24,6 @@ public class EORelationship {
 		name = (String) plist.objectForKey("name");
 	}
 
-	public EOEntity entity() {
-		return entity;
-	}
-
 	public String name() {
 		return name;
 	}
@@ -63,10 +59,6 @@ public class EORelationship {
 			return firstFlattenedRelationship().isToMany() || lastFlattenedRelationship().isToMany();
 		}
 		return "Y".equals(plist.objectForKey("isToMany"));
-	}
-
-	public boolean isMandatory() {
-		return "Y".equals(plist.objectForKey("isMandatory"));
 	}
 
 	public boolean ownsDestination() {

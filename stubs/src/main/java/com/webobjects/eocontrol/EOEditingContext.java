@@ -77,9 +77,6 @@ public class EOEditingContext extends EOObjectStore {
 		if (spec.sortOrderings() != null) {
 			EOSortOrdering.sortArrayUsingKeyOrderArray(result, spec.sortOrderings());
 		}
-		if (spec.fetchLimit() > 0 && result.count() > spec.fetchLimit()) {
-			return new NSMutableArray<Object>(result.subList(0, spec.fetchLimit()));
-		}
 		return result;
 	}
 
@@ -92,7 +89,6 @@ public class EOEditingContext extends EOObjectStore {
 			eo.globalID = gid;
 			applyRow(eo, row);
 			objects.put(gid, eo);
-			eo.awakeFromFetch(this);
 		} else if (refresh && !hasChanges(eo)) {
 			applyRow(eo, row);
 		}
@@ -115,10 +111,6 @@ public class EOEditingContext extends EOObjectStore {
 
 	public EOGlobalID globalIDForObject(EOEnterpriseObject eo) {
 		return ((EOGenericRecord) eo).globalID;
-	}
-
-	public synchronized EOEnterpriseObject objectForGlobalID(EOGlobalID gid) {
-		return objects.get(gid);
 	}
 
 	/** The registered object, or the row fetched by its key; null when there is no such row. */
@@ -233,10 +225,6 @@ public class EOEditingContext extends EOObjectStore {
 			}
 		}
 		return result;
-	}
-
-	public synchronized boolean hasChanges() {
-		return !inserted.isEmpty() || !deleted.isEmpty() || !updatedObjects().isEmpty();
 	}
 
 	/** The row the object would be saved as, by attribute name; a changed to-one sets its foreign key. */

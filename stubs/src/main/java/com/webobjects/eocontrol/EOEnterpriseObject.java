@@ -24,6 +24,4 @@ public interface EOEnterpriseObject extends NSKeyValueCoding {
 	void validateForSave() throws NSValidation.ValidationException;
 
 	void awakeFromInsertion(EOEditingContext ec);
-
-	void awakeFromFetch(EOEditingContext ec);
 }

@@ -10,12 +10,7 @@ public class EOFetchSpecification implements Cloneable {
 	private String entityName;
 	private EOQualifier qualifier;
 	private NSArray<EOSortOrdering> sortOrderings;
-	private boolean isDeep = true;
 	private boolean refreshesRefetchedObjects;
-	private int fetchLimit;
-
-	public EOFetchSpecification() {
-	}
 
 	public EOFetchSpecification(String entityName, EOQualifier qualifier, NSArray sortOrderings) {
 		this.entityName = entityName;
@@ -55,10 +50,6 @@ public class EOFetchSpecification implements Cloneable {
 		return entityName;
 	}
 
-	public void setEntityName(String entityName) {
-		this.entityName = entityName;
-	}
-
 	public EOQualifier qualifier() {
 		return qualifier;
 	}
@@ -71,16 +62,8 @@ public class EOFetchSpecification implements Cloneable {
 		return sortOrderings;
 	}
 
-	public void setSortOrderings(NSArray<EOSortOrdering> sortOrderings) {
-		this.sortOrderings = sortOrderings;
-	}
-
-	public boolean isDeep() {
-		return isDeep;
-	}
-
+	/** The model has no sub-entities, so every fetch is deep. */
 	public void setIsDeep(boolean isDeep) {
-		this.isDeep = isDeep;
 	}
 
 	public boolean refreshesRefetchedObjects() {
@@ -89,14 +72,6 @@ public class EOFetchSpecification implements Cloneable {
 
 	public void setRefreshesRefetchedObjects(boolean refreshes) {
 		refreshesRefetchedObjects = refreshes;
-	}
-
-	public int fetchLimit() {
-		return fetchLimit;
-	}
-
-	public void setFetchLimit(int limit) {
-		fetchLimit = limit;
 	}
 
 	@Override

@@ -102,10 +102,6 @@ public class EOGenericRecord implements EOEnterpriseObject, NSKeyValueCoding.Sto
 		NSKeyValueCoding.DefaultImplementation.takeValueForKey(this, value, key);
 	}
 
-	public Object valueForKeyPath(String keyPath) {
-		return NSKeyValueCoding.Utility.valueForKeyPath(this, keyPath);
-	}
-
 	private void addToMany(String key, EOEnterpriseObject object) {
 		NSMutableArray<Object> array = (NSMutableArray<Object>) storedValueForKey(key);
 		for (Object o : array) {
@@ -217,9 +213,6 @@ public class EOGenericRecord implements EOEnterpriseObject, NSKeyValueCoding.Sto
 
 	public void awakeFromInsertion(EOEditingContext ec) {
 		classDescription().awakeObjectFromInsertion(this, ec);
-	}
-
-	public void awakeFromFetch(EOEditingContext ec) {
 	}
 
 	@Override

@@ -12,10 +12,6 @@ public class EONotQualifier extends EOQualifier {
 		this.qualifier = qualifier;
 	}
 
-	public EOQualifier qualifier() {
-		return qualifier;
-	}
-
 	@Override
 	public boolean evaluateWithObject(Object object) {
 		return !qualifier.evaluateWithObject(object);

@@ -27,7 +27,7 @@ public class EOObjectStoreCoordinator extends EOObjectStore {
 	public synchronized EODatabaseContext databaseContextForModel(EOModel model) {
 		EODatabaseContext context = databaseContexts.get(model);
 		if (context == null) {
-			context = new EODatabaseContext(model, model.connectionDictionary());
+			context = new EODatabaseContext(model.connectionDictionary());
 			databaseContexts.put(model, context);
 		}
 		return context;

@@ -27,18 +27,6 @@ public class EOSortOrdering implements Serializable {
 		this.selector = selector;
 	}
 
-	public static EOSortOrdering sortOrderingWithKey(String key, NSSelector selector) {
-		return new EOSortOrdering(key, selector);
-	}
-
-	public String key() {
-		return key;
-	}
-
-	public NSSelector selector() {
-		return selector;
-	}
-
 	public boolean isAscending() {
 		return selector.equals(CompareAscending) || selector.equals(CompareCaseInsensitiveAscending);
 	}

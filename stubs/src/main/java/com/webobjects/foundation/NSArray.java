@@ -47,10 +47,6 @@ public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Ser
 		}
 	}
 
-	public NSArray(NSArray<? extends E> array) {
-		this((Collection<? extends E>) array);
-	}
-
 	public static NSArray<String> componentsSeparatedByString(String string, String separator) {
 		NSMutableArray<String> result = new NSMutableArray<String>();
 		if (string == null || string.isEmpty()) {
@@ -99,11 +95,6 @@ public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Ser
 		return objects.contains(object);
 	}
 
-	public int indexOfObject(Object object) {
-		int index = objects.indexOf(object);
-		return index < 0 ? -1 : index;
-	}
-
 	/** Enumerates a snapshot, so the array may change while it is walked. */
 	public Enumeration<E> objectEnumerator() {
 		return Collections.enumeration(new ArrayList<E>(objects));
@@ -115,16 +106,6 @@ public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Ser
 
 	public NSMutableArray<E> mutableClone() {
 		return new NSMutableArray<E>((Collection<E>) objects);
-	}
-
-	public NSArray<E> arrayByAddingObject(E object) {
-		NSMutableArray<E> result = mutableClone();
-		result.addObject(object);
-		return result;
-	}
-
-	public Object[] objects() {
-		return objects.toArray();
 	}
 
 	public String componentsJoinedByString(String separator) {
@@ -155,10 +136,6 @@ public class NSArray<E> extends AbstractList<E> implements NSKeyValueCoding, Ser
 		for (E o : objects) {
 			NSKeyValueCoding.Utility.takeValueForKey(o, value, key);
 		}
-	}
-
-	public Object valueForKeyPath(String keyPath) {
-		return NSKeyValueCoding.Utility.valueForKeyPath(this, keyPath);
 	}
 
 	@Override

@@ -13,10 +13,6 @@ public class NSData implements Serializable {
 
 	private final byte[] bytes;
 
-	public NSData() {
-		bytes = new byte[0];
-	}
-
 	public NSData(byte[] bytes) {
 		this.bytes = bytes == null ? new byte[0] : bytes.clone();
 	}

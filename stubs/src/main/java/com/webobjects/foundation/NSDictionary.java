@@ -2,8 +2,6 @@
 package com.webobjects.foundation;
 
 import java.io.Serializable;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,10 +39,6 @@ public class NSDictionary<K, V> implements NSKeyValueCoding, Serializable {
 		}
 	}
 
-	public int count() {
-		return map.size();
-	}
-
 	public V objectForKey(Object key) {
 		return map.get(key);
 	}
@@ -55,14 +49,6 @@ public class NSDictionary<K, V> implements NSKeyValueCoding, Serializable {
 
 	public NSArray<V> allValues() {
 		return new NSArray<V>(map.values());
-	}
-
-	public Enumeration<K> keyEnumerator() {
-		return Collections.enumeration(allKeys());
-	}
-
-	public Enumeration<V> objectEnumerator() {
-		return Collections.enumeration(allValues());
 	}
 
 	public NSDictionary<K, V> immutableClone() {

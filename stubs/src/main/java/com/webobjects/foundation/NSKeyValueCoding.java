@@ -79,10 +79,6 @@ public interface NSKeyValueCoding {
 			return found;
 		}
 
-		public static boolean canAccessKey(Object object, String key) {
-			return getter(object.getClass(), key) != NONE;
-		}
-
 		public static Object valueForKey(Object object, String key) {
 			Object accessor = getter(object.getClass(), key);
 			try {

@@ -16,10 +16,6 @@ public class NSLog {
 			PrintStream stream = error ? System.err : System.out;
 			stream.println(value);
 		}
-
-		public void appendln() {
-			appendln("");
-		}
 	}
 
 	public static Logger out = new Logger(false);

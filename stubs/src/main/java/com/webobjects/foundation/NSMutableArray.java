@@ -19,11 +19,6 @@ public class NSMutableArray<E> extends NSArray<E> {
 		super(object);
 	}
 
-	@SafeVarargs
-	public NSMutableArray(E... objects) {
-		super(objects);
-	}
-
 	public NSMutableArray(Collection<? extends E> collection) {
 		super(collection);
 	}
@@ -77,10 +72,6 @@ public class NSMutableArray<E> extends NSArray<E> {
 
 	public void insertObjectAtIndex(E object, int index) {
 		objects.add(index, object);
-	}
-
-	public E removeObjectAtIndex(int index) {
-		return objects.remove(index);
 	}
 
 	public E removeLastObject() {

@@ -1,7 +1,6 @@
 // Stand-in for WebObjects written for this project: the mutable dictionary.
 package com.webobjects.foundation;
 
-import java.util.Map;
 
 public class NSMutableDictionary<K, V> extends NSDictionary<K, V> {
 	private static final long serialVersionUID = 1L;
@@ -14,15 +13,7 @@ public class NSMutableDictionary<K, V> extends NSDictionary<K, V> {
 		super();
 	}
 
-	public NSMutableDictionary(V object, K key) {
-		super(object, key);
-	}
-
 	public NSMutableDictionary(NSDictionary<? extends K, ? extends V> dictionary) {
-		super(dictionary);
-	}
-
-	public NSMutableDictionary(Map<? extends K, ? extends V> dictionary) {
 		super(dictionary);
 	}
 
@@ -35,10 +26,6 @@ public class NSMutableDictionary<K, V> extends NSDictionary<K, V> {
 
 	public V removeObjectForKey(Object key) {
 		return map.remove(key);
-	}
-
-	public void addEntriesFromDictionary(NSDictionary<? extends K, ? extends V> dictionary) {
-		map.putAll(dictionary.map);
 	}
 
 	/** A null value removes the key. */

@@ -27,10 +27,6 @@ public class NSNumberFormatter extends java.text.Format {
 		setPattern(pattern);
 	}
 
-	public String pattern() {
-		return format.toPattern();
-	}
-
 	public String stringForObjectValue(Object value) {
 		return value == null ? "" : format(value);
 	}

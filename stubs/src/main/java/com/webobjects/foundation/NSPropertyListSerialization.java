@@ -1,7 +1,6 @@
 // Stand-in for WebObjects written for this project: reads property lists (ASCII, XML or binary) with dd-plist.
 package com.webobjects.foundation;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import com.dd.plist.NSNumber;
@@ -9,10 +8,6 @@ import com.dd.plist.NSObject;
 import com.dd.plist.PropertyListParser;
 
 public class NSPropertyListSerialization {
-
-	public static Object propertyListFromString(String string) {
-		return propertyListFromData(new NSData(string.getBytes(StandardCharsets.UTF_8)));
-	}
 
 	public static Object propertyListFromData(NSData data) {
 		try {

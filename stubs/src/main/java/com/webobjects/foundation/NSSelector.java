@@ -12,10 +12,6 @@ public class NSSelector<T> implements Serializable {
 		this.name = name;
 	}
 
-	public NSSelector(String name, Class<?>[] parameterTypes) {
-		this(name);
-	}
-
 	public String name() {
 		return name;
 	}

@@ -4,7 +4,7 @@ package er.chronic.tags;
 public class Pointer {
 
 	public enum PointerType {
-		PAST, FUTURE, NONE;
+		PAST;
 
 		public com.mdimension.jchronic.tags.Pointer.PointerType jchronicType() {
 			return com.mdimension.jchronic.tags.Pointer.PointerType.valueOf(name());

@@ -7,9 +7,4 @@ public class ERXResponse extends WOResponse {
 	public ERXResponse() {
 		super();
 	}
-
-	public ERXResponse(String content) {
-		super();
-		setContent(content);
-	}
 }

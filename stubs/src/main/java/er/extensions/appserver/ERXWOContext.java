@@ -2,15 +2,10 @@
 package er.extensions.appserver;
 
 import com.webobjects.appserver.WOContext;
-import com.webobjects.appserver.WORequest;
 import com.webobjects.foundation.NSDictionary;
 import com.webobjects.foundation.NSMutableDictionary;
 
-public class ERXWOContext extends WOContext {
-	public ERXWOContext(WORequest request) {
-		super(request);
-	}
-
+public class ERXWOContext {
 	/** The direct action's URL, with the session ID only when asked for. */
 	public static String directActionUrl(WOContext context, String actionName, NSDictionary queryDictionary, Boolean secure, boolean includeSessionID) {
 		NSMutableDictionary query = queryDictionary == null ? new NSMutableDictionary() : queryDictionary.mutableClone();

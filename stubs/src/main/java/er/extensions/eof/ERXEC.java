@@ -6,8 +6,6 @@ import com.webobjects.eocontrol.EOObjectStore;
 import com.webobjects.eocontrol.EOObjectStoreCoordinator;
 
 public class ERXEC extends EOEditingContext {
-	private boolean useAutoLock = true;
-
 	public ERXEC() {
 		super();
 	}
@@ -24,11 +22,7 @@ public class ERXEC extends EOEditingContext {
 		return new ERXEC(parent);
 	}
 
+	/** Editing contexts here take no locks, automatic or not. */
 	public void setUseAutoLock(boolean useAutoLock) {
-		this.useAutoLock = useAutoLock;
-	}
-
-	public boolean useAutoLock() {
-		return useAutoLock;
 	}
 }

@@ -45,10 +45,4 @@ public class ERXKeyFilter {
 	public Map<String, ERXKeyFilter> includes() {
 		return includes;
 	}
-
-	/** The filter for the value of a key: the included one, or one of the next base. */
-	public ERXKeyFilter _filterForKey(String key) {
-		ERXKeyFilter filter = includes.get(key);
-		return filter != null ? filter : new ERXKeyFilter(nextBase, nextBase);
-	}
 }

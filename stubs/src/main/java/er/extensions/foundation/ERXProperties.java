@@ -5,15 +5,6 @@ import com.webobjects.foundation.NSArray;
 
 public class ERXProperties {
 
-	public static String stringForKey(String key) {
-		return System.getProperty(key);
-	}
-
-	public static String stringForKeyWithDefault(String key, String defaultValue) {
-		String value = System.getProperty(key);
-		return value == null ? defaultValue : value;
-	}
-
 	public static boolean booleanForKeyWithDefault(String key, boolean defaultValue) {
 		String value = System.getProperty(key);
 		if (value == null || value.trim().isEmpty()) {
@@ -21,15 +12,6 @@ public class ERXProperties {
 		}
 		value = value.trim();
 		return value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes") || value.equals("1");
-	}
-
-	public static int intForKeyWithDefault(String key, int defaultValue) {
-		String value = System.getProperty(key);
-		try {
-			return value == null ? defaultValue : Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
 	}
 
 	/** A comma-separated list. */

@@ -12,11 +12,9 @@ import com.webobjects.foundation.NSPropertyListSerialization;
 public class ERXLocalizer {
 	private static final Map<String, ERXLocalizer> localizers = new ConcurrentHashMap<String, ERXLocalizer>();
 
-	private final String language;
 	private final NSDictionary<String, Object> strings;
 
 	private ERXLocalizer(String language) {
-		this.language = language;
 		byte[] bytes = NSBundle.mainBundle().bytesForResourcePath(language + ".lproj/Localizable.strings");
 		strings = bytes == null ? new NSDictionary<String, Object>() : (NSDictionary<String, Object>) NSPropertyListSerialization.propertyListFromData(new NSData(bytes));
 	}
@@ -27,14 +25,6 @@ public class ERXLocalizer {
 
 	public static ERXLocalizer defaultLocalizer() {
 		return localizerForLanguage(System.getProperty("er.extensions.ERXLocalizer.defaultLanguage", "English"));
-	}
-
-	public String language() {
-		return language;
-	}
-
-	public Object valueForKey(String key) {
-		return strings.objectForKey(key);
 	}
 
 	/** The key itself when it has no string. */

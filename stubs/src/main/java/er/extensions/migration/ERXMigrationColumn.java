@@ -22,10 +22,6 @@ public class ERXMigrationColumn {
 		return name;
 	}
 
-	public boolean allowsNull() {
-		return allowsNull;
-	}
-
 	String definition() {
 		return name + " " + sqlType + (allowsNull ? "" : " NOT NULL");
 	}

@@ -12,10 +12,6 @@ public class ERXMigrationDatabase {
 		this.channel = channel;
 	}
 
-	public static ERXMigrationDatabase database(EOAdaptorChannel channel) {
-		return new ERXMigrationDatabase(channel);
-	}
-
 	public EOAdaptorChannel adaptorChannel() {
 		return channel;
 	}

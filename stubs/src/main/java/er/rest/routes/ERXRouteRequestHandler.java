@@ -17,26 +17,15 @@ import er.rest.ERXRestNameRegistry;
 public class ERXRouteRequestHandler extends WORequestHandler {
 	public static final String Key = "ra";
 
-	/** How entity names appear in URLs. */
+	/** How entity names appear in URLs; WO, the only one here, keeps them singular. */
 	public static class NameFormat {
-		private final boolean pluralNames;
-
-		public NameFormat(boolean pluralNames) {
-			this.pluralNames = pluralNames;
-		}
-
-		public boolean pluralNames() {
-			return pluralNames;
-		}
 	}
 
-	public static final NameFormat WO = new NameFormat(false);
+	public static final NameFormat WO = new NameFormat();
 
-	private final NameFormat nameFormat;
 	private final NSMutableArray<String> entityNames = new NSMutableArray<String>();
 
 	public ERXRouteRequestHandler(NameFormat nameFormat) {
-		this.nameFormat = nameFormat;
 	}
 
 	public static void register(ERXRouteRequestHandler handler) {

@@ -15,10 +15,6 @@ public class WODynamicGroup extends WOElement {
 		this.children = children;
 	}
 
-	public NSArray<WOElement> childrenElements() {
-		return children;
-	}
-
 	@Override
 	public void appendToResponse(WOResponse response, WOContext context) {
 		context.appendZeroElementIDComponent();
