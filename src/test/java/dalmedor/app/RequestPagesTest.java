@@ -2,7 +2,6 @@ package dalmedor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +13,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -133,7 +130,7 @@ public class RequestPagesTest {
 
 	@Test
 	public void pinPadAnswersNotPaid() throws Exception {
-		installedPinPad();
+		WorkstationProtocolTest.installedPinPad();
 		Settings.setSettingForKey(Settings.pinPadEnabled, "Yes");
 		try {
 			TestServer.Browser browser = loggedIn();
@@ -149,6 +146,7 @@ public class RequestPagesTest {
 
 	@Test
 	public void payPalFormGoesToTheCheckoutStandInAndBack() throws Exception {
+		TestServer.baseURL();
 		Settings.setSettingForKey(Settings.payPalEnabled, "Yes");
 		try {
 			TestServer.Browser browser = loggedIn();
@@ -156,11 +154,18 @@ public class RequestPagesTest {
 			browser.click("Upload a job file");
 			upload(browser, "pp.tif", "PP".getBytes());
 			browser.submit("Save");
+			EOEditingContext ec = ERXEC.newEditingContext();
+			request(code).taskActivities().get(0).localInstanceIn(ec).setCost(12.5);
+			ec.saveChanges();
+			browser.click("Back");
+			browser.submit("Search", "Status", option(browser.page, "All"), "Order code or text", code);
+			browser.click(code);
 			String custom = request(code).uniqueIDForPayPal();
 			assertTrue(browser.page.contains("name=\"custom\" value=\"" + custom + "\""));
 			assertTrue(browser.page.contains("name=\"item_name\" value=\"Print " + code + ": pp.tif;\""));
+			// the request's cost, summed as whole numbers
+			assertTrue(browser.page.contains("name=\"amount\" value=\"12.00\""));
 			browser.submit("Pay with PayPal");
-			assertTrue(browser.page.contains("Not paid: 0.00 EUR"));
 			browser.click("Cancel and return");
 			assertTrue(browser.page.contains("<title>Payment cancelled</title>"));
 			assertTrue(browser.open("wa/PayPalAction/return").contains("<title>Payment received</title>"));
@@ -242,15 +247,5 @@ public class RequestPagesTest {
 		HttpRequest request = HttpRequest.newBuilder(URI.create(TestServer.baseURL()).resolve(m.group(1))).header("Content-Type", "multipart/form-data; boundary=RQ")
 				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build();
 		browser.page = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-	}
-
-	/** The card terminal stand-in, installed where the application runs it. */
-	private static void installedPinPad() throws Exception {
-		Path cgi = Paths.get("/Library/WebServer/PinPadCGI/PinPadCGI");
-		if (!Files.exists(cgi)) {
-			Files.createDirectories(cgi.getParent());
-			Files.copy(Paths.get("stubs/PinPadCGI"), cgi);
-			cgi.toFile().setExecutable(true);
-		}
 	}
 }

@@ -7,9 +7,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-import com.webobjects.appserver.WOActionResults;
-import com.webobjects.appserver.WODirectAction;
-import com.webobjects.appserver.WORequest;
 import com.webobjects.eocontrol.EOEditingContext;
 import com.webobjects.foundation.NSTimestamp;
 
@@ -21,17 +18,6 @@ import dalmedor.app.entities.StatusInformation;
 import dalmedor.app.entities.TaskActivity;
 
 public class RequestPlanningTest {
-
-	/** Opens the planning as RequestList's showPlanning does (RequestList's template is written on another branch). */
-	public static class Open extends WODirectAction {
-		public Open(WORequest request) {
-			super(request);
-		}
-
-		public WOActionResults planningAction() {
-			return pageWithName("RequestPlanning");
-		}
-	}
 
 	private static Request request(EOEditingContext ec, int orderCode, String customer, NSTimestamp due) {
 		Request request = Request.createRequest(ec, null, StatusInformation.createStatusInformation(ec));
@@ -59,7 +45,9 @@ public class RequestPlanningTest {
 		ec.saveChanges();
 
 		TestServer.Browser browser = new TestServer.Browser();
-		browser.open("wa/" + Open.class.getName() + "/planning");
+		browser.open("");
+		browser.click("Requests");
+		browser.click("Planning");
 		assertTrue(browser.page, browser.page.contains("8031 RP Today</a>"));
 		assertTrue(browser.page, browser.page.contains("<th>Tasks on RP-P1</th>"));
 		assertTrue(browser.page, browser.page.contains("8031 rp.tif</a> RP lamination"));

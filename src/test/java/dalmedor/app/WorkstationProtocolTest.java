@@ -207,6 +207,7 @@ public class WorkstationProtocolTest {
 
 	@Test
 	public void canBePrintedAsksAuthorizesAndPrices() throws Exception {
+		File result = new File(installedPinPad().getParent().toFile(), "PinPadCGI.test-result");
 		String[] job = { "cmd", "canBePrinted", "dongleID", "CB1", "printerID", "CBP1", "filename", "cb.tif", "schemaID", "CBS1", "inkSetup", "K", "dropletSize", "10" };
 		assertTrue(notify(job).contains("<status>Ok</status>"));
 		Settings.setSettingForKey(Settings.authentificationEnabled, "Yes");
@@ -237,7 +238,6 @@ public class WorkstationProtocolTest {
 			// a card the terminal accepts, as only a test can tell the stand-in
 			requestID = element(notify(concat(job, "filename", "paid.tif")), "requestID");
 			notify(concat(job, "filename", "paid.tif", "requestID", requestID, "inkConsumption", "1000000"));
-			File result = new File(installedPinPad().getParent().toFile(), "PinPadCGI.test-result");
 			Files.write(result.toPath(), "1".getBytes());
 			try {
 				answer = notify(concat(job, "filename", "paid.tif", "requestID", requestID, "subCmd", "authorizeByPinPad"));
@@ -256,7 +256,7 @@ public class WorkstationProtocolTest {
 	}
 
 	/** The card terminal stand-in, installed where the application runs it. */
-	private static Path installedPinPad() throws Exception {
+	static Path installedPinPad() throws Exception {
 		Path cgi = Paths.get("/Library/WebServer/PinPadCGI/PinPadCGI");
 		if (!Files.exists(cgi)) {
 			Files.createDirectories(cgi.getParent());
@@ -368,14 +368,21 @@ public class WorkstationProtocolTest {
 		Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
 				"-DdalmeDor.DestinationFolderUnix=" + folder + "/", "-DdalmeDorModel.URL=jdbc:derby:memory:stop;create=true", "-Dderby.stream.error.file=" + folder + "/derby.log",
 				"dalmedor.app.Application", "-WOPort", String.valueOf(port)).redirectErrorStream(true).redirectOutput(folder.resolve("out.log").toFile()).start();
-		String url = "http://localhost:" + port + "/cgi-bin/WebObjects/dalmeDor.woa/wa/notify";
+		String url = "http://localhost:" + port + "/cgi-bin/WebObjects/dalmeDor.woa/wa/";
 		HttpClient client = HttpClient.newHttpClient();
-		for (int i = 0; i < 100 && process.isAlive(); i++) {
+		int answered = 0;
+		for (int i = 0; i < 100 && answered != 200 && process.isAlive(); i++) {
 			try {
-				client.send(HttpRequest.newBuilder(URI.create(url + "?cmd=systemStop")).build(), HttpResponse.BodyHandlers.ofString());
+				answered = client.send(HttpRequest.newBuilder(URI.create(url + "info")).build(), HttpResponse.BodyHandlers.ofString()).statusCode();
 			} catch (Exception e) {
 				Thread.sleep(200);
 			}
+		}
+		assertEquals("the program had started", 200, answered);
+		try {
+			client.send(HttpRequest.newBuilder(URI.create(url + "notify?cmd=systemStop")).build(), HttpResponse.BodyHandlers.ofString());
+		} catch (Exception e) {
+			// it ends without answering
 		}
 		process.waitFor(30, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(1, process.exitValue());

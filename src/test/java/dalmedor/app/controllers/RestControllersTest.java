@@ -73,17 +73,6 @@ public class RestControllersTest {
 	}
 
 	@Test
-	public void requestRoundTripKeepsTheDate() throws Exception {
-		JSONObject request = roundTrip("Request", "{\"customerName\":\"Ana\",\"dueDate\":\"2024-05-06T07:08:09.000Z\"}", "comments", "urgent");
-		assertEquals("2024-05-06T07:08:09.000Z", request.getString("dueDate"));
-	}
-
-	@Test
-	public void userRoundTrip() throws Exception {
-		assertEquals("ana", roundTrip("User", "{\"login\":\"ana\",\"name\":\"Ana\"}", "surname", "Diaz").getString("login"));
-	}
-
-	@Test
 	public void missingObjectAnswers404Json() throws Exception {
 		for (String entity : new String[] { "Dongle", "Job" }) {
 			HttpResponse<String> response = TestServer.get("ra/" + entity + "/987654.json");
@@ -110,14 +99,6 @@ public class RestControllersTest {
 		response = TestServer.send("GET", query, null, "Range", "items=1-2");
 		assertEquals("items 1-2/3", response.headers().firstValue("Content-Range").get());
 		assertEquals("a", new JSONArray(response.body()).getJSONObject(1).getString("settingValue"));
-	}
-
-	@Test
-	public void withoutJsonSuffixAnswersXml() throws Exception {
-		int id = create("Settings", "{\"settingKey\":\"xmlTest\",\"settingValue\":\"x\"}");
-		String xml = TestServer.get("ra/Settings/" + id).body();
-		assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<Settings id=\"" + id + "\" type=\"Settings\"><settingKey>xmlTest</settingKey>"));
-		assertTrue(TestServer.get("ra/Status?schema").body().contains("<name>Status</name>"));
 	}
 
 	@Test

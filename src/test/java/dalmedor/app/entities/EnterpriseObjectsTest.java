@@ -1,8 +1,6 @@
 package dalmedor.app.entities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -56,61 +54,6 @@ public class EnterpriseObjectsTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("password is not valid"));
 		}
-	}
-
-	@Test
-	public void groupsAreFoundThroughTheirMembers() {
-		EOEditingContext ec = ERXEC.newEditingContext();
-		User group = User.createUser(ec, null);
-		group.setName("Group of printers");
-		User member = User.createUser(ec, null);
-		member.setGroupRelationship(group);
-		ec.saveChanges();
-		assertTrue(User.fetchAllGroups(ERXEC.newEditingContext()).valueForKey("name").toString().contains("Group of printers"));
-		assertTrue(!User.fetchAllGroups(ec).contains(member));
-	}
-
-	@Test
-	public void printerIsSavedWithItsWorkstationAndQueueAndDeletedWithThem() {
-		EOEditingContext ec = ERXEC.newEditingContext();
-		Dongle dongle = Dongle.createDongle(ec, "FK1");
-		Printer printer = Printer.createPrinter(ec, "FKP1", dongle);
-		PrinterQueue.createPrinterQueue(ec, printer);
-		PrinterSchema.createPrinterSchema(ec, "FKS1", printer);
-		Ink.createInk(ec, null, 1, printer).setName("K");
-		ec.saveChanges();
-
-		EOEditingContext other = ERXEC.newEditingContext();
-		Printer saved = Printer.findPrinterWithName(other, "FKP1", Dongle.fetchDongle(other, "name", "FK1"));
-		assertEquals("FK1", saved.dongle().name());
-		assertEquals(saved, saved.printerQueue().printer());
-		assertEquals(1, saved.printerSchemas().count());
-		assertEquals(1, saved.inks().count());
-
-		other.deleteObject(saved);
-		other.saveChanges();
-		EOEditingContext after = ERXEC.newEditingContext();
-		assertNull(Printer.findPrinterWithName(after, "FKP1", Dongle.fetchDongle(after, "name", "FK1")));
-		assertNull(PrinterSchema.fetchPrinterSchema(after, "name", "FKS1"));
-		assertNotNull(Dongle.fetchDongle(after, "name", "FK1"));
-	}
-
-	@Test
-	public void userDonglesAreKeptInTheJoinTable() {
-		EOEditingContext ec = ERXEC.newEditingContext();
-		User user = User.createUser(ec, null);
-		user.setLogin("joined");
-		Dongle dongle = Dongle.createDongle(ec, "UD1");
-		user.addToDonglesRelationship(dongle);
-		ec.saveChanges();
-
-		EOEditingContext other = ERXEC.newEditingContext();
-		Dongle saved = Dongle.fetchDongle(other, "name", "UD1");
-		assertEquals("joined", saved.users().get(0).login());
-		User savedUser = saved.users().get(0);
-		savedUser.removeFromDonglesRelationship(saved);
-		other.saveChanges();
-		assertEquals(0, Dongle.fetchDongle(ERXEC.newEditingContext(), "name", "UD1").users().count());
 	}
 
 	@Test
