@@ -53,10 +53,7 @@ public class WOContext {
 
 	public WOSession existingSession() {
 		if (session == null && request != null) {
-			WOSession restored = WOApplication.application().restoreSessionWithID(request.sessionID(), this);
-			if (restored != null) {
-				session = restored;
-			}
+			session = WOApplication.application().restoreSessionWithID(request.sessionID(), this);
 		}
 		if (session != null && session.isTerminating()) {
 			return null;

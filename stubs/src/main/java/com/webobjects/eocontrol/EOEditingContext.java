@@ -96,15 +96,20 @@ public class EOEditingContext extends EOObjectStore {
 	}
 
 	private void applyRow(EOGenericRecord eo, NSDictionary<String, Object> row) {
+		takeSnapshot(eo, row);
+		for (EORelationship r : eo.entity().relationships()) {
+			if (!r.isToMany()) {
+				eo.values.remove(r.name());
+			}
+		}
+	}
+
+	/** The row becomes the object's snapshot and the values of its class-property attributes. */
+	private static void takeSnapshot(EOGenericRecord eo, NSDictionary<String, Object> row) {
 		eo.snapshot = row;
 		for (EOAttribute a : eo.entity().attributes()) {
 			if (a.isClassProperty()) {
 				eo.values.put(a.name(), row.objectForKey(a.name()));
-			}
-		}
-		for (EORelationship r : eo.entity().relationships()) {
-			if (!r.isToMany()) {
-				eo.values.remove(r.name());
 			}
 		}
 	}
@@ -367,15 +372,10 @@ public class EOEditingContext extends EOObjectStore {
 							}
 						}
 						Map<String, Object> former = eo.snapshot == null ? null : eo.snapshot.hashMap();
-						eo.snapshot = snapshot;
+						takeSnapshot(eo, snapshot);
 						if (eo.globalID == null) {
 							eo.globalID = new EOGlobalID(eo.entityName(), eo.values.get(eo.entity().primaryKeyAttribute().name()));
 							objects.put(eo.globalID, eo);
-						}
-						for (EOAttribute a : eo.entity().attributes()) {
-							if (a.isClassProperty()) {
-								eo.values.put(a.name(), snapshot.objectForKey(a.name()));
-							}
 						}
 						updatedRows.put(eo.globalID, snapshot.hashMap());
 						for (EORelationship r : eo.entity().relationships()) {
