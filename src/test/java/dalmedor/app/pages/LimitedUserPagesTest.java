@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.webobjects.eocontrol.EOEditingContext;
-
-import er.extensions.eof.ERXEC;
-
 import dalmedor.app.TestServer;
 import dalmedor.app.entities.Settings;
 import dalmedor.app.entities.User;
@@ -35,19 +31,11 @@ public class LimitedUserPagesTest {
 			browser.click("Main menu");
 			assertFalse(browser.click("Settings").contains("value=\"Edit\""));
 
-			EOEditingContext ec = ERXEC.newEditingContext();
-			for (String category : new String[] { User.CATEGORY_ADMIN, User.CATEGORY_GUEST }) {
-				User user = User.createUser(ec, null);
-				user.setLogin("lu" + category);
-				user.setName("LU");
-				user.setSurname(category);
-				user.setUserPassword("luPassword");
-				user.setCategory(category);
-			}
-			ec.saveChanges();
+			PageHelp.user("luAdmin", "luPassword", User.CATEGORY_ADMIN);
+			PageHelp.user("luGuest", "luPassword", User.CATEGORY_GUEST);
 			browser = PageHelp.loggedIn("luGuest", "luPassword");
 			browser.click("Users");
-			assertFalse(browser.click("LU Admin").contains("value=\"Edit\""));
+			assertFalse(browser.click("luAdmin operator").contains("value=\"Edit\""));
 		} finally {
 			new Settings().setLocalDatabaseEnabled(true);
 		}

@@ -17,15 +17,15 @@ class PageHelp {
 		return TestServer.post("wa/notify", form).body();
 	}
 
-	/** A saved user who can log in and authorise tasks with that password. */
-	static void user(String login, String password) throws Exception {
+	/** A saved user of that category who can log in with that password. */
+	static void user(String login, String password, String category) throws Exception {
 		TestServer.baseURL();
 		EOEditingContext ec = ERXEC.newEditingContext();
 		User user = User.createUser(ec, null);
 		user.setLogin(login);
 		user.setName(login + " operator");
 		user.setUserPassword(password);
-		user.setCategory("Admin");
+		user.setCategory(category);
 		ec.saveChanges();
 	}
 

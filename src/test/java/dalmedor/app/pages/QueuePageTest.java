@@ -19,7 +19,7 @@ public class QueuePageTest {
 
 	@Test
 	public void queuesShowActiveAndPendingJobsAndCancelARunningOne() throws Exception {
-		PageHelp.user("qpop", "qp-secret");
+		PageHelp.user("qpop", "qp-secret", "Admin");
 		feed("cmd", "keepAlive", "dongleID", "QPD1", "computerName", "QP-ws");
 		feed("cmd", "queueInit", "dongleID", "QPD1", "printerID", "QPP1");
 		feed("cmd", "printingStart", "dongleID", "QPD1", "printerID", "QPP1", "filename", "qp-a.tif", "schemaID", "QPS1", "groupID", "1", "objectID", "1");

@@ -28,7 +28,7 @@ public class TaskSelectorTest {
 
 	@Test
 	public void operatorTasksAreDoneAfterAuthorisation() throws Exception {
-		PageHelp.user("tsop", "ts-secret");
+		PageHelp.user("tsop", "ts-secret", "Admin");
 		EOEditingContext ec = ERXEC.newEditingContext();
 		task(ec, "TS-clean", 0);
 		task(ec, "TS-roll", 1);
