@@ -48,6 +48,10 @@ public class DepartmentController extends RestController {
 	
   public WOActionResults updateAction() {
     Department department = department();
+    if (department == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(department, updateFilter());
     editingContext().saveChanges();
     return response(department, showFilter());
@@ -55,6 +59,10 @@ public class DepartmentController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     Department department = department();
+    if (department == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(department);
     editingContext().saveChanges();
     return response(department, showFilter());

@@ -54,6 +54,10 @@ public class DongleController extends RestController {
 	
   public WOActionResults updateAction() {
     Dongle dongle = dongle();
+    if (dongle == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(dongle, updateFilter());
     // Runs after update(), so the server time always replaces any updatedDate the client sent.
     dongle.setUpdatedDate(new NSTimestamp());
@@ -63,6 +67,10 @@ public class DongleController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     Dongle dongle = dongle();
+    if (dongle == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(dongle);
     editingContext().saveChanges();
     return response(dongle, showFilter());

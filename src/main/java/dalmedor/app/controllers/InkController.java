@@ -52,6 +52,10 @@ public class InkController extends RestController {
 	
   public WOActionResults updateAction() {
     Ink ink = ink();
+    if (ink == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(ink, updateFilter());
     editingContext().saveChanges();
     return response(ink, showFilter());
@@ -59,6 +63,10 @@ public class InkController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     Ink ink = ink();
+    if (ink == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(ink);
     editingContext().saveChanges();
     return response(ink, showFilter());

@@ -46,6 +46,10 @@ public class InkStockController extends RestController {
 	
   public WOActionResults updateAction() {
     InkStock inkStock = inkStock();
+    if (inkStock == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(inkStock, updateFilter());
     editingContext().saveChanges();
     return response(inkStock, showFilter());
@@ -53,6 +57,10 @@ public class InkStockController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     InkStock inkStock = inkStock();
+    if (inkStock == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(inkStock);
     editingContext().saveChanges();
     return response(inkStock, showFilter());

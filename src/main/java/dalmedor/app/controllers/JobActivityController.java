@@ -73,6 +73,10 @@ public class JobActivityController extends RestController {
 	
   public WOActionResults updateAction() {
     JobActivity jobActivity = jobActivity();
+    if (jobActivity == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(jobActivity, updateFilter());
     // Both dates are filled only when empty. Once updatedDate is set, later updates do not change
     // it.
@@ -88,6 +92,10 @@ public class JobActivityController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     JobActivity jobActivity = jobActivity();
+    if (jobActivity == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(jobActivity);
     editingContext().saveChanges();
     return response(jobActivity, showFilter());

@@ -50,6 +50,10 @@ public class JobController extends RestController {
 	
   public WOActionResults updateAction() {
     Job job = job();
+    if (job == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(job, updateFilter());
     editingContext().saveChanges();
     return response(job, showFilter());
@@ -57,6 +61,10 @@ public class JobController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     Job job = job();
+    if (job == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(job);
     editingContext().saveChanges();
     return response(job, showFilter());

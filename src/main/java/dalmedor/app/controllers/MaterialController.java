@@ -49,6 +49,10 @@ public class MaterialController extends RestController {
 	
   public WOActionResults updateAction() {
     Material material = material();
+    if (material == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(material, updateFilter());
     editingContext().saveChanges();
     return response(material, showFilter());
@@ -56,6 +60,10 @@ public class MaterialController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     Material material = material();
+    if (material == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(material);
     editingContext().saveChanges();
     return response(material, showFilter());

@@ -50,6 +50,10 @@ public class MaterialSizeController extends RestController {
 	
   public WOActionResults updateAction() {
     MaterialSize materialSize = materialSize();
+    if (materialSize == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     update(materialSize, updateFilter());
     editingContext().saveChanges();
     return response(materialSize, showFilter());
@@ -57,6 +61,10 @@ public class MaterialSizeController extends RestController {
 	
   public WOActionResults destroyAction() throws Throwable {
     MaterialSize materialSize = materialSize();
+    if (materialSize == null) {
+      ErrorUtils errorUtils = new ErrorUtils(404);
+      return errorResponse(formatErrorAsJSON(errorUtils), 404);
+    }
     editingContext().deleteObject(materialSize);
     editingContext().saveChanges();
     return response(materialSize, showFilter());

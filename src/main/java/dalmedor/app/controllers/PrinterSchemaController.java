@@ -48,6 +48,9 @@ public class PrinterSchemaController extends RestController {
 
     public WOActionResults updateAction() {
         PrinterSchema object = printerSchema();
+        if (object == null) {
+          return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+        }
         update(object, updateFilter());
         editingContext().saveChanges();
         return response(object, showFilter());
@@ -55,6 +58,9 @@ public class PrinterSchemaController extends RestController {
 
     public WOActionResults destroyAction() throws Throwable {
         PrinterSchema object = printerSchema();
+        if (object == null) {
+          return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+        }
         editingContext().deleteObject(object);
         editingContext().saveChanges();
         return response(object, showFilter());

@@ -44,6 +44,9 @@ public class SettingsController extends RestController {
 
     public WOActionResults updateAction() {
         Settings object = settings();
+        if (object == null) {
+          return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+        }
         update(object, updateFilter());
         editingContext().saveChanges();
         return response(object, showFilter());
@@ -51,6 +54,9 @@ public class SettingsController extends RestController {
 
     public WOActionResults destroyAction() throws Throwable {
         Settings object = settings();
+        if (object == null) {
+          return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
+        }
         editingContext().deleteObject(object);
         editingContext().saveChanges();
         return response(object, showFilter());

@@ -40,6 +40,8 @@ public class TaskActivityController extends RestController {
 
     public WOActionResults updateAction() {
         TaskActivity taskActivity = taskActivity();
+        if (taskActivity == null)
+            return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
         update(taskActivity, updateFilter());
         editingContext().saveChanges();
         return response(taskActivity, showFilter());
@@ -47,6 +49,8 @@ public class TaskActivityController extends RestController {
 
     public WOActionResults destroyAction() throws Throwable {
         TaskActivity taskActivity = taskActivity();
+        if (taskActivity == null)
+            return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
         editingContext().deleteObject(taskActivity);
         editingContext().saveChanges();
         return response(taskActivity, showFilter());

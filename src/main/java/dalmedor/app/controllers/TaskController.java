@@ -40,6 +40,8 @@ public class TaskController extends RestController {
 
     public WOActionResults updateAction() {
         Task task = task();
+        if (task == null)
+            return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
         update(task, updateFilter());
         editingContext().saveChanges();
         return response(task, showFilter());
@@ -47,6 +49,8 @@ public class TaskController extends RestController {
 
     public WOActionResults destroyAction() throws Throwable {
         Task task = task();
+        if (task == null)
+            return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
         editingContext().deleteObject(task);
         editingContext().saveChanges();
         return response(task, showFilter());

@@ -40,6 +40,8 @@ public class UserController extends RestController {
 
     public WOActionResults updateAction() {
         User user = user();
+        if (user == null)
+            return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
         update(user, updateFilter());
         editingContext().saveChanges();
         return response(user, showFilter());
@@ -47,6 +49,8 @@ public class UserController extends RestController {
 
     public WOActionResults destroyAction() throws Throwable {
         User user = user();
+        if (user == null)
+            return errorResponse(formatErrorAsJSON(new ErrorUtils(404)), 404);
         editingContext().deleteObject(user);
         editingContext().saveChanges();
         return response(user, showFilter());
