@@ -45,7 +45,7 @@ public class Application extends ERXApplication {
 
 	public static ERXEC preferencesEditingContext;
 
-	public static ERXEC getPreferencesEditingContext() {
+	public static synchronized ERXEC getPreferencesEditingContext() {
 		if(preferencesEditingContext == null) {
 			preferencesEditingContext = (ERXEC)ERXEC.newEditingContext(new EOObjectStoreCoordinator());
 			preferencesEditingContext.setUseAutoLock(false);
@@ -247,9 +247,9 @@ public class Application extends ERXApplication {
 		}
 		return lastActivitiesQueue;
 	}
-	public void addToLastActivitiesQueue(String psNotification) {
+	public synchronized void addToLastActivitiesQueue(String psNotification) {
 		NSMutableArray waITem = new  NSMutableArray(getLastActivitiesQueue());
-		if (waITem.count() > maxQueueNotifications) {
+		if (waITem.count() >= maxQueueNotifications) {
 			waITem.removeLastObject();
 		}
 		waITem.insertObjectAtIndex(psNotification, 0);
