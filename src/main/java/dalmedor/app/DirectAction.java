@@ -2,6 +2,7 @@ package dalmedor.app;
 
 import com.webobjects.appserver.WOActionResults;
 import com.webobjects.appserver.WOApplication;
+import com.webobjects.appserver.WOMessage;
 import com.webobjects.appserver.WORequest;
 import com.webobjects.appserver.WOResponse;
 import com.webobjects.eoaccess.EOUtilities;
@@ -25,6 +26,7 @@ import er.extensions.eof.ERXEC;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.text.DecimalFormat;
 import java.util.Enumeration;
 import java.util.Objects;
@@ -166,6 +168,15 @@ public class DirectAction extends ERXDirectAction {
 	String timeStamp = (String) request().formValueForKey("timestamp");
         if ( cmd == null )  NSLog.err.appendln("Cmd is null");
         if ( cmd != null && cmd.equalsIgnoreCase("systemStop") ) {
+            // only an administrator, with the login of the web UI, stops the server
+            String login = (String) request().formValueForKey("login");
+            User stopUser = null;
+            try {
+                if (login != null) stopUser = User.userWithLoginAndPassword(ec, login, (String) request().formValueForKey("password"));
+            } catch (Exception e) { NSLog.err.appendln("Error " + e ); }
+            if (stopUser == null || !stopUser.isAdmin()) {
+                return returnResponse(statusRejected, cmd, null, dongleID, null, null, "This user is not authorized to stop the server.", null, null);
+            }
             NSLog.out.appendln("Cmd is systemStop");
             System.exit(1);
         }
@@ -445,7 +456,7 @@ public class DirectAction extends ERXDirectAction {
 				    if (relatedRequests  == null) { 
 					job = tmpJob;
 					break;
-				    } else if (Objects.equals(tmpJob.request().orderCode(), relatedRequests.orderCode())) {
+				    } else if (tmpJob.request() != null && Objects.equals(tmpJob.request().orderCode(), relatedRequests.orderCode())) {
 					job = tmpJob;
 					break;
 				    } 			    
@@ -847,10 +858,10 @@ public class DirectAction extends ERXDirectAction {
 	response.appendContentString("<neoControl>\n");
         response.appendContentString("<status>" + status + "</status>\n");	
 	response.appendContentString("<cmd>" + cmd + "</cmd>\n");	
-	if (filename != null) response.appendContentString("<filename>" + filename + "</filename>\n");
-	if (dongleID != null) response.appendContentString("<dongleID>" + dongleID + "</dongleID>\n");
-	if (printerID != null) response.appendContentString("<printerID>" + printerID + "</printerID>\n");
-	if (schemaConfig != null) response.appendContentString("<schemaID>" + schemaConfig + "</schemaID>\n");	
+	if (filename != null) response.appendContentString("<filename>" + WOMessage.stringByEscapingHTMLString(filename) + "</filename>\n");
+	if (dongleID != null) response.appendContentString("<dongleID>" + WOMessage.stringByEscapingHTMLString(dongleID) + "</dongleID>\n");
+	if (printerID != null) response.appendContentString("<printerID>" + WOMessage.stringByEscapingHTMLString(printerID) + "</printerID>\n");
+	if (schemaConfig != null) response.appendContentString("<schemaID>" + WOMessage.stringByEscapingHTMLString(schemaConfig) + "</schemaID>\n");	
         if (message != null)  response.appendContentString("<userMessage>" + message + "</userMessage>\n");
         if (printerConfig != null) response.appendContentString("<encodedPrinterSchema>" + printerConfig + "</encodedPrinterSchema>\n");
 	if (listPrinterConfig != null) response.appendContentString("<printerSchemaList>" + listPrinterConfig + "</printerSchemaList>\n");
@@ -894,6 +905,8 @@ public class DirectAction extends ERXDirectAction {
                 response.setHeader("application/octet-stream", "content-type");
                 // create a File instance for the desired file
                 File file = new File(filename);
+                // only the files of the data folder are served
+                if (!PrinterQueue.isInsideFolder(file, new File(Application.kDestinationFolderUnix))) throw new FileNotFoundException(filename);
 
                 //  obtain the size of the file in bytes
                 long fileSize = file.length();
@@ -1148,8 +1161,10 @@ public class DirectAction extends ERXDirectAction {
                 response.appendContentString("<printerSchema>" + job.printerSchema().name() + "</printerSchema>\n");
                 response.appendContentString("<inkSetup>" + job.printerSchema().inkSetup() + "</inkSetup>\n");
                 response.appendContentString("<mediaType>" + job.printerSchema().mediaType() + "</mediaType>\n");
-                response.appendContentString("<printerType>" + job.printer().printerType() + "</printerType>\n"); 
-                response.appendContentString("<printerConnection>" + job.printer().printerConnection() + "</printerConnection>\n");
+                if (job.printer() != null) {
+                    response.appendContentString("<printerType>" + job.printer().printerType() + "</printerType>\n"); 
+                    response.appendContentString("<printerConnection>" + job.printer().printerConnection() + "</printerConnection>\n");
+                }
             } 
 	    response.appendContentString("<groupID>" + job.groupID() + "</groupID>\n");
             response.appendContentString("<objectID>" + job.objectID() + "</objectID>\n");
@@ -1250,8 +1265,8 @@ public class DirectAction extends ERXDirectAction {
                 response.appendContentString("Error: request not found. ID:"+ requestIDasText);              
                 response.appendContentString("</userMessage>\n");
                 response.appendContentString("<requestID>" + requestIDasText + "</requestID>\n");
-                response.appendContentString("<userOptions>\n");
-                response.appendContentString("<userOption>\n");
+                response.appendContentString("</userOption>\n");
+                response.appendContentString("</userOptions>\n");
                 response.appendContentString("<nextCmd>" + "waitingForAuthorization" + "</nextCmd>\n");
                 response.appendContentString("</neoControl>\n");
                 return response;
@@ -1273,8 +1288,8 @@ public class DirectAction extends ERXDirectAction {
                             e.printStackTrace();
                             NSLog.err.appendln("Error Saving Editing Context " + e ); 
                         }
-                        return response;
-                    } else if (currentRequest.statusInformation().authorizationDate() != null && currentRequest.statusInformation().startedDate() == null) {
+                    }
+                    if (currentRequest.statusInformation().authorizationDate() != null && currentRequest.statusInformation().startedDate() == null) {
                         response.appendContentString("<status>Ok</status>\n");
                         response.appendContentString("<userMessage>");
                         response.appendContentString("Printing authorized.");
@@ -1372,7 +1387,8 @@ public class DirectAction extends ERXDirectAction {
             }
         }
 
-        if(subCmd.equalsIgnoreCase("authorizeByPinPad")){
+        // without a cost, the costs are asked for below
+        if(subCmd.equalsIgnoreCase("authorizeByPinPad") && computePriceForRequest(currentJob) != null){
             System.out.println("authorizeByPinPad");
             //aqui sera para contactar con el pinpad.
             Number price = computePriceForRequest(currentJob);

@@ -1,6 +1,7 @@
 package dalmedor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -215,6 +216,9 @@ public class WorkstationProtocolTest {
 			String answer = notify(job);
 			assertTrue(answer, answer.contains("<status>Ask</status>") && answer.contains("<nextCmd>computeCosts</nextCmd>"));
 			String requestID = element(answer, "requestID");
+			// a job without a cost is not charged: its costs are asked for
+			answer = notify(concat(job, "requestID", requestID, "subCmd", "authorizeByPinPad"));
+			assertTrue(answer, answer.contains("<nextCmd>waitingForCosts</nextCmd>"));
 
 			EOEditingContext ec = ERXEC.newEditingContext();
 			Ink ink = printer(ec, "CB1", "CBP1").inks().get(0);
@@ -235,6 +239,9 @@ public class WorkstationProtocolTest {
 			assertTrue(answer, answer.contains("<status>Ok</status>"));
 			Request request = Request.fetchRequest(ERXEC.newEditingContext(), "orderCode", Integer.valueOf(requestID));
 			assertEquals("cbUser", request.statusInformation().authorizedBy().login());
+			// with a group ID too, the answer is the authorization's
+			answer = notify(concat(job, "requestID", requestID, "groupID", "9"));
+			assertTrue(answer, answer.contains("<status>Ok</status>") && answer.endsWith("</neoControl>\n"));
 			// a card the terminal accepts, as only a test can tell the stand-in
 			requestID = element(notify(concat(job, "filename", "paid.tif")), "requestID");
 			notify(concat(job, "filename", "paid.tif", "requestID", requestID, "inkConsumption", "1000000"));
@@ -303,6 +310,8 @@ public class WorkstationProtocolTest {
 		HttpResponse<String> download = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(TestServer.baseURL().replaceAll("/cgi-bin.*", "") + path)).build(), HttpResponse.BodyHandlers.ofString());
 		assertEquals("PDF", download.body());
 		assertEquals("PDF", TestServer.post("wa/downloadFile", "filePath", file.getPath()).body());
+		Path outside = Files.write(Files.createTempFile("outside", ".pdf"), "OUTSIDE".getBytes());
+		assertFalse(TestServer.post("wa/downloadFile", "filePath", outside.toString()).body().contains("OUTSIDE"));
 		assertTrue(TestServer.post("wa/hotFolder", "dongleID", "NoSuchDongle").body().contains("<status>invalid</status>"));
 	}
 
@@ -379,8 +388,12 @@ public class WorkstationProtocolTest {
 			}
 		}
 		assertEquals("the program had started", 200, answered);
+		answer = client.send(HttpRequest.newBuilder(URI.create(url + "notify?cmd=systemStop")).build(), HttpResponse.BodyHandlers.ofString()).body();
+		assertTrue(answer, answer.contains("<status>Rejected</status>") && process.isAlive());
+		client.send(HttpRequest.newBuilder(URI.create(url.replace("/wa/", "/ra/") + "User.json")).header("Content-Type", "application/json")
+				.POST(HttpRequest.BodyPublishers.ofString("{\"login\":\"stopper\",\"userPassword\":\"stopPassword\",\"category\":\"Admin\"}")).build(), HttpResponse.BodyHandlers.ofString());
 		try {
-			client.send(HttpRequest.newBuilder(URI.create(url + "notify?cmd=systemStop")).build(), HttpResponse.BodyHandlers.ofString());
+			client.send(HttpRequest.newBuilder(URI.create(url + "notify?cmd=systemStop&login=stopper&password=stopPassword")).build(), HttpResponse.BodyHandlers.ofString());
 		} catch (Exception e) {
 			// it ends without answering
 		}

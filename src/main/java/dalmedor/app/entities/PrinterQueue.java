@@ -597,7 +597,7 @@ public class PrinterQueue extends _PrinterQueue {
 	 * separator stops "/a/p2/x" from matching base "/a/p". The folder itself does not count as
 	 * inside.
 	 */
-	private static boolean isInsideFolder(File file, File folder) throws IOException {
+	public static boolean isInsideFolder(File file, File folder) throws IOException {
 		String basePath = folder.getCanonicalPath();
 		String filePath = file.getCanonicalPath();
 		return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
