@@ -11,7 +11,8 @@ public class WORequestUtils
     public static String getExternalHostUrlFromInboundRequest(WORequest request)
     {
         String protocol = getExternalProtocol(request);
-        return protocol + getExternalHostnameFromInboundRequest(request);
+        // Outward links carry the application's own host, not one the client names in its headers.
+        return protocol + ERXApplication.application().host();
     }
     
     public static String getExternalUrlFromInboundRequest(WORequest request)
@@ -19,7 +20,7 @@ public class WORequestUtils
         String url = "";
         if(request!=null)
         {
-            String hostname =  getExternalHostnameFromInboundRequest(request);
+            String hostname =  ERXApplication.application().host();
             url = getExternalProtocol(request)+hostname+"/cgi-bin/WebObjects/"+ERXApplication.application().getName()+".woa";
     
         }
@@ -31,7 +32,7 @@ public class WORequestUtils
         String url = "";
         if(request!=null)
         {
-            String hostname =  getExternalHostnameFromInboundRequest(request);
+            String hostname =  ERXApplication.application().host();
             url = getExternalProtocol(request)+hostname+"/cgi-bin/WebObjects/"+ERXApplication.application().getName()+".woa";
     
         }

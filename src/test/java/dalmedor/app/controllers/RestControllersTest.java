@@ -96,6 +96,9 @@ public class RestControllersTest {
 		assertEquals("0", response.headers().firstValue("Current-Batch").get());
 		assertEquals("1", response.headers().firstValue("Max-Batch").get());
 		assertTrue(response.headers().firstValue("Next-URL").get().contains("batch=1"));
+		// the link names this server's own host, not the one a forwarding proxy passes on
+		response = TestServer.send("GET", query + "&batchSize=2&batch=0", null, "X-Forwarded-Host", "shop.example");
+		assertTrue(response.headers().firstValue("Next-URL").get().startsWith("http://localhost/"));
 		response = TestServer.send("GET", query, null, "Range", "items=1-2");
 		assertEquals("items 1-2/3", response.headers().firstValue("Content-Range").get());
 		assertEquals("a", new JSONArray(response.body()).getJSONObject(1).getString("settingValue"));
