@@ -31,11 +31,11 @@ public class JavaCommandShell {
 		NSMutableArray<String> outputArray = new NSMutableArray<String>();
 		NSMutableDictionary<String, Serializable> dict = new NSMutableDictionary<String, Serializable>();
 		try {
-			process = Runtime.getRuntime().exec(commandString);
+			process = new ProcessBuilder(commandString).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String output;
 			// Standard output is read to the end before waiting, so the process is never waited on
-			// with unread output in that pipe. Standard error is not read.
+			// with unread output in that pipe. Standard error is discarded, so it cannot fill a pipe.
 			while ((output = stdInput.readLine()) != null) {
 				outputArray.addObject(output);
 			}
@@ -53,6 +53,8 @@ public class JavaCommandShell {
 				process.destroy();
 		} catch (IOException exception) {
 			System.out.println("ERROR invoking command" + exception);
+			if (process != null)
+				process.destroy();
 		}
 		return dict;
 	}
