@@ -339,17 +339,21 @@ public class WorkstationProtocolTest {
 		User admin = User.createUser(ec, null);
 		admin.setCategory(User.CATEGORY_ADMIN);
 		admin.setMail("one@shop.example|two@shop.example");
+		User other = User.createUser(ec, null);
+		other.setCategory(User.CATEGORY_ADMIN);
+		other.setMail("three@shop.example,four@shop.example");
 		ec.saveChanges();
 		try {
 			notify("cmd", "printingStart", "dongleID", "M1", "printerID", "MP1", "filename", "m.tif", "schemaID", "MS1");
-			for (int i = 0; i < 100 && mailServer.getReceivedMessages().length < 2; i++) {
+			for (int i = 0; i < 100 && mailServer.getReceivedMessages().length < 4; i++) {
 				Thread.sleep(100);
 			}
-			// one message for each address of the admin's "|"-separated list
-			assertEquals(2, mailServer.getReceivedMessages().length);
+			// one message for each address of the admins' "|"- and ","-separated lists
+			assertEquals(4, mailServer.getReceivedMessages().length);
 			assertTrue(GreenMailUtil.getBody(mailServer.getReceivedMessages()[0]).contains("printingStart"));
 		} finally {
 			admin.setMail(null);
+			other.setMail(null);
 			ec.saveChanges();
 			mailServer.stop();
 		}

@@ -122,8 +122,8 @@ public class WOMail {
 			}
 
 			NSArray<String> correuRest = new NSArray<String>(new String[] { toPersona });
-			if (toPersona.indexOf("|") > 0) {
-				correuRest = NSArray.componentsSeparatedByString(toPersona, "|");
+			if (toPersona.indexOf("|") > 0 || toPersona.indexOf(",") > 0) {
+				correuRest = NSArray.componentsSeparatedByString(toPersona.replace(',', '|'), "|");
 			}
 
 			String[] toAddress = new String[correuRest.count()];
