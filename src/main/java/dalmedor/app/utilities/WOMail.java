@@ -24,9 +24,9 @@ import javax.mail.util.ByteArrayDataSource;
 
 public class WOMail {
 
-	public static String mimeType = "text/plain; charset=US-ASCII";
+	public static String mimeType = "text/plain; charset=UTF-8";
 
-	static String encoding = "Cp1254";
+	static String encoding = "UTF-8";
 
 	private static MimeMessage makeMessage(String smtpHost,
 			String fromAddress, NSArray<String> toAddressArray, String subject,
@@ -214,9 +214,13 @@ public class WOMail {
 						try {
 							Transport transport = session
 									.getTransport("smtp");
-							transport.connect(smtpUserForAuth, smtpPasswordForAuth);
-							transport.sendMessage(msg, msg
-									.getAllRecipients());
+							try {
+								transport.connect(smtpUserForAuth, smtpPasswordForAuth);
+								transport.sendMessage(msg, msg
+										.getAllRecipients());
+							} finally {
+								transport.close();
+							}
 						} catch (javax.mail.MessagingException ex) {
 
 							System.out
@@ -227,6 +231,7 @@ public class WOMail {
 				}.start();
 			} catch (javax.mail.MessagingException ex1) {
 				System.out.println(logString + ex1);
+				throw ex1;
 			}
 		} else {
 			System.out.println(logString + "No recipients defined!");
