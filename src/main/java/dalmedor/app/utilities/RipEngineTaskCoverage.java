@@ -4,8 +4,6 @@ import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSDictionary;
 import com.webobjects.foundation.NSLog;
 
-import er.extensions.appserver.ERXApplication;
-
 import dalmedor.app.Application;
 import dalmedor.app.entities.Job;
 
@@ -16,9 +14,9 @@ import dalmedor.app.entities.Job;
 public class RipEngineTaskCoverage extends Thread {
 	private String filePath = null;
 	private Job selectedJob;
-	String status = "Idle";
+	volatile String status = "Idle";
 	int percentDone = 0;
-	public static final String kNeoRipEngineCGIWin = ERXApplication.application().resourceManager().urlForResourceNamed("CGI-Executables/neoRipEngine/neoRipEngineCGI.exe", null, null, null);
+	public static final String kNeoRipEngineCGIWin = OSAScriptSend.kNeoRipEngineCGIWin;
 
 	@Override
 	public void run() {
@@ -53,7 +51,7 @@ public class RipEngineTaskCoverage extends Thread {
 				this.getSelectedJob().processCoverageXML();
 			}
 			NSLog.out.appendln("JavaCommandShell <<" + lRet);
-			setStatus("Finished");            
+			setStatus(exitStatus != null && exitStatus.intValue() != 0 ? lRet : "Finished");
 		} catch (Exception ex) {
 			status = "Interrupted";
 		}
