@@ -40,6 +40,8 @@ public class Ink extends _Ink {
 	  
 	
 	public String inkColor() {
+		if (this.name() == null)
+			return "white";
 		switch(this.fullNameOfInk().toLowerCase()) {
 		case "cyan":
 			return "RGB(0, 255,255)";
@@ -166,46 +168,39 @@ public class Ink extends _Ink {
 		if (this.name() == null)
 			return null;
 		
-		if(this.name().startsWith("W")) return "White";
 		if(this.name().startsWith("W2")) return "White2";
 		if(this.name().startsWith("W*")) return "PreWhite";
-		if(this.name().startsWith("C")) return "Cyan"; 
-		if(this.name().startsWith("M")) return "Magenta"; 
-		if(this.name().startsWith("Y")) return "Yellow";
-		if(this.name().startsWith("K")) return "Black"; 
+		if(this.name().startsWith("W")) return "White";
 		if(this.name().startsWith("O")) return "Orange"; 
 		if(this.name().startsWith("o")) return "LightOrange"; 
-		if(this.name().startsWith("R")) return "Red"; 
-		if(this.name().startsWith("G")) return "Green"; 
-		if(this.name().startsWith("B")) return "Blue"; 
 		if(this.name().startsWith("V")) return "Violet"; 
-		if(this.name().startsWith("c")) return "LightCyan"; 
 		if(this.name().startsWith("c2")) return "LightLightCyan"; 
 		if(this.name().startsWith("c3")) return "LightCyan_3"; 
 		if(this.name().startsWith("c4")) return "LightCyan_4"; 
-		if(this.name().startsWith("m")) return "LightMagenta"; 
+		if(this.name().startsWith("c")) return "LightCyan"; 
 		if(this.name().startsWith("m2")) return "LightLightMagenta"; 
 		if(this.name().startsWith("m3")) return "LightMagenta_3"; 
 		if(this.name().startsWith("m4")) return "LightMagenta_4"; 
-		if(this.name().startsWith("y")) return "LightYellow"; 
+		if(this.name().startsWith("m")) return "LightMagenta"; 
 		if(this.name().startsWith("y2")) return "LightLightYellow"; 
 		if(this.name().startsWith("y3")) return "LightYellow_3";
 		if(this.name().startsWith("y4")) return "LightYellow_4"; 
-		if(this.name().startsWith("k")) return "LightBlack"; 
+		if(this.name().startsWith("y")) return "LightYellow"; 
 		if(this.name().startsWith("g")) return "LightLightBlack"; 
 		if(this.name().startsWith("k3")) return "LightBlack_3";
 		if(this.name().startsWith("k4")) return "LightBlack_4";
+		if(this.name().startsWith("k")) return "LightBlack"; 
 		if(this.name().startsWith("C*")) return "Spot_Cyan"; 
 		if(this.name().startsWith("M*")) return "Spot_Magenta"; 
 		if(this.name().startsWith("Y*")) return "Spot_Yellow"; 
 		if(this.name().startsWith("K*")) return "Spot_Black"; 
 		if(this.name().startsWith("N*")) return "Spot_Brown"; 
-		if(this.name().startsWith("r")) return "LightRed"; 
 		if(this.name().startsWith("r2")) return "LightLightRed"; 
-		if(this.name().startsWith("n")) return "LightGreen"; 
+		if(this.name().startsWith("r")) return "LightRed"; 
 		if(this.name().startsWith("n2")) return "LightLightGreen"; 
-		if(this.name().startsWith("b")) return "LightBlue"; 
+		if(this.name().startsWith("n")) return "LightGreen"; 
 		if(this.name().startsWith("b2")) return "LightLightBlue"; 
+		if(this.name().startsWith("b")) return "LightBlue"; 
 		if(this.name().startsWith("R*")) return "SpotRed"; 
 		if(this.name().startsWith("G*")) return "SpotGreen"; 
 		if(this.name().startsWith("B*")) return "SpotBlue";
@@ -216,10 +211,17 @@ public class Ink extends _Ink {
 		if(this.name().startsWith("L2*")) return "Diluent2"; 
 		if(this.name().startsWith("L3*")) return "Diluent3"; 
 		if(this.name().startsWith("L4*")) return "Diluent4"; 
-		if(this.name().startsWith("E")) return "Beige";
 		if(this.name().startsWith("E*")) return "SpotBeige";
+		if(this.name().startsWith("E")) return "Beige";
 		if(this.name().startsWith("I")) return "Pink";
 		if(this.name().startsWith("MT*")) return "SpotMetallic";
+		if(this.name().startsWith("C")) return "Cyan"; 
+		if(this.name().startsWith("M")) return "Magenta"; 
+		if(this.name().startsWith("Y")) return "Yellow";
+		if(this.name().startsWith("K")) return "Black"; 
+		if(this.name().startsWith("R")) return "Red"; 
+		if(this.name().startsWith("G")) return "Green"; 
+		if(this.name().startsWith("B")) return "Blue"; 
 		if(this.name().startsWith("N")) return "Brown";
 		if(this.name().startsWith("A")) return "FluorCyan"; 
 		if(this.name().startsWith("H")) return "FluorMagenta";
@@ -232,6 +234,8 @@ public class Ink extends _Ink {
 	public String fullNameOfInkToStyle() {
 		String sSpotColor = this.name();
 		String shortName = this.fullNameOfInk();
+		if (sSpotColor == null)
+			return "Unknown";
 		if (sSpotColor.equals("S1") || sSpotColor.equals("S2") || sSpotColor.equals("S3")|| sSpotColor.equals("S4") || sSpotColor.equals("S5") 
 				|| sSpotColor.equals("S6") || sSpotColor.equals("S7") || sSpotColor.equals("S8") || sSpotColor.equals("S9"))
 			return "White";
@@ -256,8 +260,8 @@ public class Ink extends _Ink {
 	public void setCost(Double aCost) {
         if (capacity() != null && aCost != null)
                 setCostByMililiter(aCost.doubleValue()/capacity());
-        else 
-        		setCostByMililiter((double) 0);
+        else if (aCost != null || super.cost() != null)
+        		setCostByMililiter(null);
         super.setCost(aCost); 
 	}
 	
@@ -265,7 +269,8 @@ public class Ink extends _Ink {
         if (cost() != null && aCapacity != null)
             setCostByMililiter(cost().doubleValue()/aCapacity.doubleValue());
         else
-        	setCostByMililiter((double) 0);
+        	// without a cost or a capacity nothing is derived: the cost per millilitre stays as it is
+        	setCostByMililiter(costByMililiter());
         super.setCapacity(aCapacity);  
 	}
 	
