@@ -404,7 +404,7 @@ public class Printer extends _Printer {
 				// context. Those deletions are therefore committed even if the printer's own save
 				// later fails.
 				EOEditingContext ectempQueue = ERXEC.newEditingContext();
-				ectempQueue.deleteObject(this.printerQueue());
+				ectempQueue.deleteObject(this.printerQueue().localInstanceIn(ectempQueue));
 				ectempQueue.saveChanges();
 			}
 
@@ -413,7 +413,7 @@ public class Printer extends _Printer {
 				for (Enumeration<PrinterSchema> e = this.printerSchemas()
 						.objectEnumerator(); e.hasMoreElements();) {
 					PrinterSchema schemaTmp = (PrinterSchema) e.nextElement();
-					ectempSchemas.deleteObject(schemaTmp);
+					ectempSchemas.deleteObject(schemaTmp.localInstanceIn(ectempSchemas));
 				}
 				ectempSchemas.saveChanges();
 			}
