@@ -4,6 +4,7 @@ import com.webobjects.eoaccess.EOUtilities;
 import com.webobjects.eocontrol.EOEditingContext;
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSDictionary;
+import com.webobjects.foundation.NSKeyValueCoding;
 import com.webobjects.foundation.NSLog;
 import com.webobjects.foundation.NSMutableArray;
 import com.webobjects.foundation.NSTimestamp;
@@ -151,14 +152,14 @@ public class Request extends _Request {
 		try {
 			NSArray<NSDictionary<String, Object>> objectArray = EOUtilities.rawRowsForSQL(ec, "dalmeDorModel",
 					"select max(Order_Code) from Request");
-			// With no rows the max cannot be turned into an Integer. The catch then keeps 999 and
-			// the method returns 1000.
+			// On an empty table the max is null, and the method returns 1000.
 			Object objectWithMaxQuantity = (Object) ((((NSDictionary<String, Object>) objectArray.objectAtIndex(0)).allValues()).get(0));
-			if (objectArray.get(0) == null) return new Integer(nextCode + 1);
+			if (objectWithMaxQuantity == NSKeyValueCoding.NullValue) return new Integer(nextCode + 1);
 			nextCode = new Integer(objectWithMaxQuantity.toString());
 		}
 		catch (Exception e) {
-			NSLog.err.appendln("Empty table, use the 1000 code Error for getNextOrderCode " + e);
+			NSLog.err.appendln("Error for getNextOrderCode " + e);
+			throw e;
 		}
 		return new Integer(nextCode + 1);
 	}
