@@ -91,7 +91,7 @@ public class JobActivity extends _JobActivity {
 
 
 	public double totalCostForJob(){
-		return totalInkCost() + totalCostForMaterial();
+		return totalAmountForInk() + totalCostForMaterial();
 	}
 
 	/**
