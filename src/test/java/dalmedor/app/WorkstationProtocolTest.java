@@ -280,6 +280,8 @@ public class WorkstationProtocolTest {
 		assertTrue(answer, element(answer, "printerSchemaList").contains("SC1:SCP1:Glossy"));
 		answer = notify("cmd", "printerGetSchema", "dongleID", "SC2", "printerID", "SCP2", "schemaCode", "SC1:SCP1:Glossy");
 		assertEquals(hex("second"), element(answer, "encodedPrinterSchema"));
+		notify("cmd", "printerSchemaUpdated", "dongleID", "SC1", "printerID", "SCP1", "schemaID", "Glossy", "WOIsmapCoords", hex("third") + ",x");
+		assertEquals("second", new String(Files.readAllBytes(Paths.get(folder + "_Glossy_2"))));
 	}
 
 	@Test
