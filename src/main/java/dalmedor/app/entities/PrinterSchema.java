@@ -285,15 +285,16 @@ public class PrinterSchema extends _PrinterSchema
 				out.write(buffer, 0, read);
 			// Overwrites the file under the schema's name, which is the path
 			// printerSchemaForDownloadingPath returns.
-			FileOutputStream fileOut = new FileOutputStream(destinationFolder + this.name());
-			DataOutputStream dataOut = new DataOutputStream(new BufferedOutputStream(fileOut));
-			dataOut.write(out.toByteArray());
-			dataOut.close();
+			try (FileOutputStream fileOut = new FileOutputStream(destinationFolder + this.name());
+					DataOutputStream dataOut = new DataOutputStream(new BufferedOutputStream(fileOut)))
+			{
+				dataOut.write(out.toByteArray());
+			}
 
 		}
 		catch (Exception e)
 		{
-
+			NSLog.err.appendln("Error setPrinterSchemaFromRequest " + e);
 		}
 	}
 
