@@ -103,6 +103,12 @@ public class TaskActivity extends _TaskActivity {
 		if (job!=null)
 			a.add(new EOKeyValueQualifier("job", EOQualifier.QualifierOperatorEqual, job));
 		
+		if (printer!=null)
+			a.add(new EOKeyValueQualifier("job.printer", EOQualifier.QualifierOperatorEqual, printer));
+		
+		if (printerSchema!=null)
+			a.add(new EOKeyValueQualifier("job.printerSchema", EOQualifier.QualifierOperatorEqual, printerSchema));
+		
 		return TaskActivity.fetchTaskActivity(ec, new EOAndQualifier(a));
 	}
 	
