@@ -39,7 +39,7 @@ public class TaskActivity extends _TaskActivity {
 			ta.setRequestRelationship(request);
 		
 		if (taskTemplate != null) {
-			ta.setComments(taskTemplate.name());
+			ta.setComments(taskTemplate.comments());
 			ta.setCost(taskTemplate.cost());
 			ta.setCostByLinialMeter(taskTemplate.costByLinialMeter());
 			ta.setCostBySquareMeter(taskTemplate.costBySquareMeter());
