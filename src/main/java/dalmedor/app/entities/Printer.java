@@ -298,10 +298,10 @@ public class Printer extends _Printer {
 				bos.write(buff, 0, len);
 
 			theFile = folderURL + printerName + "." + extFile;
-			FileOutputStream fout = new FileOutputStream(theFile);
-			DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fout));
-			dos.write(bos.toByteArray());
-			dos.close();
+			try (FileOutputStream fout = new FileOutputStream(theFile);
+					DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fout))) {
+				dos.write(bos.toByteArray());
+			}
 		} catch (Exception ex) {
 		}
 	}

@@ -580,10 +580,10 @@ public class PrinterQueue extends _PrinterQueue {
 			    }
 			    
 			    // An existing preview with the same name is overwritten.
-			    FileOutputStream fos = new FileOutputStream(filename);
-			    DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fos));
-			    dos.write(out.toByteArray());
-			    dos.close();
+			    try (FileOutputStream fos = new FileOutputStream(filename);
+			    		DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fos))) {
+			    	dos.write(out.toByteArray());
+			    }
 			}
 		}catch(Exception e)
 		{
