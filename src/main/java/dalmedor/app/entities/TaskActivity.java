@@ -39,7 +39,7 @@ public class TaskActivity extends _TaskActivity {
 			ta.setRequestRelationship(request);
 		
 		if (taskTemplate != null) {
-			ta.setComments(taskTemplate.name());
+			ta.setComments(taskTemplate.comments());
 			ta.setCost(taskTemplate.cost());
 			ta.setCostByLinialMeter(taskTemplate.costByLinialMeter());
 			ta.setCostBySquareMeter(taskTemplate.costBySquareMeter());
@@ -102,6 +102,12 @@ public class TaskActivity extends _TaskActivity {
 		
 		if (job!=null)
 			a.add(new EOKeyValueQualifier("job", EOQualifier.QualifierOperatorEqual, job));
+		
+		if (printer!=null)
+			a.add(new EOKeyValueQualifier("job.printer", EOQualifier.QualifierOperatorEqual, printer));
+		
+		if (printerSchema!=null)
+			a.add(new EOKeyValueQualifier("job.printerSchema", EOQualifier.QualifierOperatorEqual, printerSchema));
 		
 		return TaskActivity.fetchTaskActivity(ec, new EOAndQualifier(a));
 	}
