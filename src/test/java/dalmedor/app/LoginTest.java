@@ -17,6 +17,7 @@ public class LoginTest {
 		browser.open("wa/default");
 		browser.click("Login");
 		assertTrue(browser.submit("Log in", "User name", "admin", "Password", "first").contains("Created a new administrator account"));
+		assertFalse(browser.page.contains("Logged in as"));
 		browser.click("Login");
 		browser.submit("Log in", "User name", "admin", "Password", "wrong");
 		assertTrue(browser.page.contains("Wrong user name or password."));

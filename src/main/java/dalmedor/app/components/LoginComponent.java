@@ -55,7 +55,7 @@ public class LoginComponent extends BaseEditingComponent {
 			        nextPage.setSaveErrorMessage(e.getMessage());
 				}
     			nextPage.setSaveErrorMessage("Created a new administrator account. User Name: admin Password: neocontrolxxx. Please change the password as soon as possible.");
-				((Session) session()).setUser(newUser);
+				((Session) session()).setUser(null);
 				return nextPage;
 
     		} else {
