@@ -53,6 +53,7 @@ public class LoginComponent extends BaseEditingComponent {
 					this.peerEc().saveChanges();
 				} catch(Exception e){
 			        nextPage.setSaveErrorMessage(e.getMessage());
+			        return nextPage;
 				}
     			nextPage.setSaveErrorMessage("Created a new administrator account. User Name: admin Password: neocontrolxxx. Please change the password as soon as possible.");
 				((Session) session()).setUser(null);
