@@ -33,6 +33,7 @@ public class TaskSelector extends WOComponent {
 	public Printer aPrinter;
 	private Printer selectedPrinter;
 	public String userPassword;
+	public String userLogin;
 	public String userName;
 	public EOEditingContext defaultEC;
 	public Material aMaterial;
@@ -112,10 +113,10 @@ public class TaskSelector extends WOComponent {
 	}
 
 	private boolean isAuthorizedUser() {
-		if (userPassword == null)
+		if (userPassword == null || userLogin == null)
 			return false;
 		try {
-			aUser = User.fetchPassword(defaultEC, userPassword).get(0);
+			aUser = User.userWithLoginAndPassword(defaultEC, userLogin, userPassword);
 			userName = aUser.name();
 			if (aUser.category().equals("Disabled") == false)
 				return true;

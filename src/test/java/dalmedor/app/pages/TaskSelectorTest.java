@@ -3,6 +3,7 @@ package dalmedor.app.pages;
 import static dalmedor.app.pages.PageHelp.feed;
 import static dalmedor.app.pages.PageHelp.option;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,14 +45,16 @@ public class TaskSelectorTest {
 		browser.click("TSP1");
 		browser.click("Printer");
 		browser.click("Task selector");
-		assertTrue(browser.submit("Authorize", "Password", "ts-secret").contains("Authorized: tsop operator"));
+		// a password alone, without its user name, authorizes no one
+		assertFalse(browser.submit("Authorize", "Password", "ts-secret").contains("Authorized:"));
+		assertTrue(browser.submit("Authorize", "User name", "tsop", "Password", "ts-secret").contains("Authorized: tsop operator"));
 		browser.submit("Choose", "Task", option(browser.page, "TS-clean"));
 		assertTrue(browser.submit("Do task").contains("Recorded: TS-clean by tsop operator"));
 		assertTrue(browser.page.contains("Password"));
 
 		browser.click("Main menu");
 		browser.click("Task selector");
-		browser.submit("Authorize", "Password", "ts-secret");
+		browser.submit("Authorize", "User name", "tsop", "Password", "ts-secret");
 		browser.submit("Choose", "Printer", option(browser.page, "TSP1"), "Task", option(browser.page, "TS-roll"));
 		browser.submit("Do task", "New material", option(browser.page, "TS-vinyl"), "Meters on the new roll", "50");
 		ec = ERXEC.newEditingContext();
@@ -63,7 +66,7 @@ public class TaskSelectorTest {
 		browser.click("TSP1");
 		browser.click("Select to cancel");
 		browser.click("Task selector");
-		browser.submit("Authorize", "Password", "ts-secret");
+		browser.submit("Authorize", "User name", "tsop", "Password", "ts-secret");
 		assertTrue(browser.page.contains(" selected>ts.tif</option>"));
 		browser.submit("Do task");
 		Job job = Job.fetchJobWithParameters(ec, null, printer, 1, 1, "ts.tif", null);
