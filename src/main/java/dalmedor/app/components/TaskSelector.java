@@ -109,7 +109,7 @@ public class TaskSelector extends WOComponent {
 
 	public void rejectJobASAP() {
 		this.selectedActiveJob.localInstanceIn(this.defaultEC).currentActivity().rejectJobASAP(this.defaultEC,
-				((Session) session()).getUser().id());
+				(((Session) session()).getUser() != null ? ((Session) session()).getUser() : aUser).id());
 	}
 
 	private boolean isAuthorizedUser() {

@@ -62,7 +62,9 @@ public class TaskSelectorTest {
 		assertEquals("TS-vinyl", printer.material().name());
 		assertEquals(50.0, printer.getCurrentMaterialStock().mettersIn(), 0.001);
 
-		browser.click("Main menu");
+		// an operator who is not logged in cancels
+		browser = new TestServer.Browser();
+		browser.open("");
 		browser.click("TSP1");
 		browser.click("Select to cancel");
 		browser.click("Task selector");
