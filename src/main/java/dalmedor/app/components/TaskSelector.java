@@ -72,7 +72,7 @@ public class TaskSelector extends WOComponent {
 				} else {
 					
 					aJob = Job.createJob(defaultEC, selectedTask.customizedName() + " by "
-							+ aUser.description(), null);
+							+ (aUser != null ? aUser : ((Session) session()).getUser()).description(), null);
 					Printer myprinter = this.selectedPrinter.localInstanceIn(defaultEC);
 					aJob.setPrinterRelationship(myprinter);
 					aJob.setCreationDate(this.now());
