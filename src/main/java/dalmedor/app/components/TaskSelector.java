@@ -84,6 +84,7 @@ public class TaskSelector extends WOComponent {
 
 				try {
 					defaultEC.saveChanges();
+					this.errorMessage = null;
 
 					if ("ajax".equals(context().request().requestHandlerKey())) {
 						 AjaxUtils.javascriptResponse("AMD.close();"
@@ -99,7 +100,6 @@ public class TaskSelector extends WOComponent {
 				this.selectedMaterial = null;
 				this.newMaterialStockMetersIn = null;
 				this.userPassword = null;
-				this.errorMessage = null;
 				this.selectedActiveJob = null;
 
 			}
