@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import com.webobjects.eocontrol.EOQualifier;
+
 import er.extensions.eof.ERXEC;
 
 import dalmedor.app.entities.User;
@@ -43,6 +45,8 @@ public class UserPagesTest {
 		browser.submit("Remove dongle");
 		browser.submit("Save");
 		assertTrue(zoe().dongles().isEmpty());
+		// the new user's and the opened user's pages saved no blank user along with theirs
+		assertEquals(0, User.fetchUsers(ERXEC.newEditingContext(), EOQualifier.qualifierWithQualifierFormat("login = nil and name = nil", null), null).count());
 		browser.submit("Delete");
 		assertFalse(browser.page.contains("Zoe Uvalde"));
 		assertNull(zoe());

@@ -27,7 +27,10 @@ public class UserView extends BaseEditingComponent {
 	
 	public void setSelectedUser(User selectedUser) {
 		// Moves the user into this page's peer editing context so edits, relationship changes and
-		// deletes all go through the context this page saves. A null argument throws here.
+		// deletes all go through the context this page saves. A null argument throws here. A user
+		// it replaces that was never saved (the blank one the constructor makes) leaves the context.
+		if (this.selectedUser != null && peerEc().insertedObjects().containsObject(this.selectedUser))
+			peerEc().deleteObject(this.selectedUser);
 		this.selectedUser = selectedUser.localInstanceIn(peerEc());
 	}
 	
