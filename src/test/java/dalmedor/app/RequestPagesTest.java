@@ -85,11 +85,15 @@ public class RequestPagesTest {
 	public void searchFindsARequestByOrderCode() throws Exception {
 		TestServer.Browser browser = loggedIn();
 		String other = newRequest(browser);
+		browser.submit("Save", "Comments", "RQ text search");
 		String code = newRequest(browser);
 		browser.click("Back");
 		browser.submit("Search", "Status", option(browser.page, "All"), "Order code or text", code);
 		assertTrue(browser.page.contains(">" + code + "</a>"));
 		assertFalse(browser.page.contains(">" + other + "</a>"));
+		// a text search after it is no longer held to that order code
+		browser.submit("Search", "Status", option(browser.page, "All"), "Order code or text", "RQ text search");
+		assertTrue(browser.page.contains(">" + other + "</a>"));
 	}
 
 	@Test

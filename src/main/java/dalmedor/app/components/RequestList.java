@@ -144,10 +144,9 @@ public class RequestList extends BaseEditingComponent
                 this.searchDisplayGroup.queryBindings().removeObjectForKey("todayNight");
 	       
 	        // The order code is matched only when the search text parses as an integer.
-	        if (this.searchString()!=null){
-	            if (ERXStringUtilities.stringIsParseableInteger(searchString()))
+	        if (this.searchString()!=null && ERXStringUtilities.stringIsParseableInteger(searchString()))
 	                this.searchDisplayGroup.queryMatch().setObjectForKey(this.searchString(), "orderCode");
-            } else 
+            else 
                  this.searchDisplayGroup.queryMatch().removeObjectForKey("orderCode");
 	            
 	 
