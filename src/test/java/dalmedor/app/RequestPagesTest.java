@@ -133,8 +133,8 @@ public class RequestPagesTest {
 	}
 
 	@Test
-	public void pinPadAnswersNotPaid() throws Exception {
-		WorkstationProtocolTest.installedPinPad();
+	public void pinPadAnswersNotPaidOrPaid() throws Exception {
+		File result = new File(WorkstationProtocolTest.installedPinPad().getParent().toFile(), "PinPadCGI.test-result");
 		Settings.setSettingForKey(Settings.pinPadEnabled, "Yes");
 		try {
 			TestServer.Browser browser = loggedIn();
@@ -143,6 +143,18 @@ public class RequestPagesTest {
 			browser.submit("Pay");
 			assertTrue(browser.page.contains("Tarjeta no detectada."));
 			assertNull(request(code).statusInformation().authorizationDate());
+			// every paid request, not only the first one, takes the pin pad as its customer
+			for (int i = 0; i < 2; i++) {
+				code = newRequest(browser);
+				browser.click("Pay by pin pad");
+				Files.write(result.toPath(), "1".getBytes());
+				try {
+					browser.submit("Pay");
+				} finally {
+					result.delete();
+				}
+				assertEquals("PinPad", request(code).customerName());
+			}
 		} finally {
 			Settings.setSettingForKey(Settings.pinPadEnabled, "NO");
 		}

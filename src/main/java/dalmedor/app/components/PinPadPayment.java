@@ -46,7 +46,7 @@ public class PinPadPayment extends BaseEditingComponent {
 		if(pinPadResult == 1) {
 			selectedRequest.statusInformation().setAuthorizationDate(new NSTimestamp());
 			// The "PinPad" user is looked up by name and is created and saved the first time it is
-			// missing.
+			// missing. Its name becomes the request's customer name.
 			User selectedPinPadAuthorization = User.fetchUser(peerEc(), "name", "PinPad");
 			if(selectedPinPadAuthorization == null) {
 				selectedPinPadAuthorization = User.createUser(peerEc(), null);
@@ -55,13 +55,13 @@ public class PinPadPayment extends BaseEditingComponent {
 			
 				try {
 					peerEc().saveChanges();
-					selectedRequest.setCustomerName(selectedPinPadAuthorization.name());
 				}catch(Exception e) {
 					e.printStackTrace();
 					NSLog.err.appendln("Error Saving Editing Context "+e);
 					System.out.println("Error guardando el usuario PinPad");
 			    }
 			}
+			selectedRequest.setCustomerName(selectedPinPadAuthorization.name());
 			// Saves through the request's own editing context, which holds the new authorization
 			// date.
 			try {
