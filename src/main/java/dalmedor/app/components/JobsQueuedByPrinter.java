@@ -244,8 +244,8 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
 			return  Printer.fetchPrinters(peerEc(), ((Session) session()).globalQualifierForPrinters, null);
 	}
 	public NSArray<Printer> getAllPrintersWithPendingJobs() {
-		allPrintersWithPendingJobs=  Printer.fetchPrinters(peerEc(), ((Session) session()).globalQualifierForPrinters, null);
-		Enumeration<Printer> enu=allPrintersWithPendingJobs.objectEnumerator();
+		allPrintersWithPendingJobs=  Printer.fetchPrinters(peerEc(), ((Session) session()).globalQualifierForPrinters, null).mutableClone();
+		Enumeration<Printer> enu=allPrintersWithPendingJobs.immutableClone().objectEnumerator();
 		while (enu.hasMoreElements()) {
 			Printer nextPrinter = (Printer) enu.nextElement();
 			if(nextPrinter!=null && (nextPrinter.pendingJobsName()==null||(nextPrinter
