@@ -88,6 +88,8 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    			}
    		}
    		 return usersNames;
+   	} else if (selectedPrinter.printerQueue() == null) {
+           return new NSMutableArray<String>();
    	} else {
            return (selectedPrinter.printerQueue().queuedJobsJobUserNameAsString("Ready", true));
    	}
@@ -104,6 +106,8 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    			}
    		}
    		 return schemasNames;
+   	} else if (selectedPrinter.printerQueue() == null) {
+           return new NSMutableArray<String>();
    	} else {
            return (selectedPrinter.printerQueue().queuedJobsSchemaAsString("Ready", true));
    	}
@@ -121,6 +125,8 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    			}
    		}
    		 return previewPath;
+   	} else if (selectedPrinter.printerQueue() == null) {
+           return new NSMutableArray<String>();
    	} else {
            return (selectedPrinter.printerQueue().queuedJobsPreviewPaths("Ready", true));
    	}
@@ -145,6 +151,8 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
     			}
     	
    		 return schemaName;
+    	} else if (selectedPrinter.printerQueue() == null) {
+    		return new NSMutableArray<String>();
     	} else {
     		return (NSMutableArray<String>) selectedPrinter.printerQueue().queuedJobsSchemaAsString("Ready", true);
     	}
@@ -159,6 +167,8 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
     			}
     	
    		 return userName;
+    	} else if (selectedPrinter.printerQueue() == null) {
+    		return new NSMutableArray<String>();
     	} else {
     		return (NSMutableArray<String>) selectedPrinter.printerQueue().queuedJobsJobUserNameAsString("Ready", true);
     	}
@@ -177,6 +187,8 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    			}
    		}
    		 return jobsIDArray;
+   	} else if (selectedPrinter.printerQueue() == null) {
+           return new NSMutableArray<String>();
    	} else {
            return (selectedPrinter.printerQueue().queuedJobsFileInformationWithStatus("Ready"));
    	}
