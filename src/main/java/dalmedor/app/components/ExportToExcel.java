@@ -54,6 +54,7 @@ public class ExportToExcel extends BaseEditingComponent {
     public ExportToExcel(WOContext context,
             NSArray<JobActivity> someJobActivities) {
         super(context);
+        setJobs(someJobActivities);
     }
 
     public void setJobs(NSArray<JobActivity> jobs) {
