@@ -61,7 +61,7 @@ public class DongleView extends BaseEditingComponent {
 	/**
 	 * Children go first: each job's task activities, then the jobs with the dongle's name, then
 	 * the dongle. All are committed in one save. A new DonglesList is returned whatever the save
-	 * outcome, so the list fetches again.
+	 * outcome, so the list fetches again; it shows the save's message.
 	 */
 	@Override
 	public WOActionResults deleteItem() {
@@ -79,6 +79,8 @@ public class DongleView extends BaseEditingComponent {
 		peerEc().deleteObject(selectedDongle);
 		valueSaved();
 		
-		return (DonglesList)pageWithName("DonglesList");
+		DonglesList list = (DonglesList)pageWithName("DonglesList");
+		list.setSaveErrorMessage(saveErrorMessage());
+		return list;
 	}
 }
