@@ -95,6 +95,7 @@ public class SendJob extends BaseEditingComponent {
 						NSLog.err.appendln("Not uncompressing file "+zipFile+": entries outside " + unzipFolder);
 					}
 				} catch (Exception e) {
+					NSLog.err.appendln("Cannot uncompress file "+this._uploadFinalFilePath+": "+e);
 				} 
 				
 			}
