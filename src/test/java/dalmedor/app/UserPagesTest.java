@@ -46,7 +46,7 @@ public class UserPagesTest {
 		browser.submit("Save");
 		assertTrue(zoe().dongles().isEmpty());
 		// the new user's and the opened user's pages saved no blank user along with theirs
-		assertEquals(0, User.fetchUsers(ERXEC.newEditingContext(), EOQualifier.qualifierWithQualifierFormat("login = nil and name = nil", null), null).count());
+		assertEquals(0, User.fetchUsers(ERXEC.newEditingContext(), EOQualifier.qualifierWithQualifierFormat("login = nil and name = nil and category = nil", null), null).count());
 		browser.submit("Delete");
 		assertFalse(browser.page.contains("Zoe Uvalde"));
 		assertNull(zoe());
