@@ -23,6 +23,9 @@ public class LoginTest {
 		assertTrue(browser.page.contains("Wrong user name or password."));
 		assertFalse(browser.page.contains("Logged in as"));
 		browser.click("Login");
+		browser.submit("Log in", "Password", "<DEFAULT_ADMIN_PASSWORD>");
+		assertFalse("a password without its user name", browser.page.contains("Logged in as"));
+		browser.click("Login");
 		assertTrue(browser.submit("Log in", "User name", "admin", "Password", "<DEFAULT_ADMIN_PASSWORD>").contains("Logged in as admin"));
 		assertNotNull(User.fetchUser(ERXEC.newEditingContext(), "login", "admin").lastLogin());
 		String afterLogout = browser.click("Logout");

@@ -146,7 +146,7 @@ public class User extends _User {
 		try {
 			User user=null;
 			
-			if (password==null&login==null) return null;
+			if (login==null) return null;
 			if (password==null) {
 				String[] keys = {"aLogin"};
 				String[] values = {login};
