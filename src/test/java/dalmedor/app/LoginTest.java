@@ -17,10 +17,14 @@ public class LoginTest {
 		browser.open("wa/default");
 		browser.click("Login");
 		assertTrue(browser.submit("Log in", "User name", "admin", "Password", "first").contains("Created a new administrator account"));
+		assertFalse(browser.page.contains("Logged in as"));
 		browser.click("Login");
 		browser.submit("Log in", "User name", "admin", "Password", "wrong");
 		assertTrue(browser.page.contains("Wrong user name or password."));
 		assertFalse(browser.page.contains("Logged in as"));
+		browser.click("Login");
+		browser.submit("Log in", "Password", "<DEFAULT_ADMIN_PASSWORD>");
+		assertFalse("a password without its user name", browser.page.contains("Logged in as"));
 		browser.click("Login");
 		assertTrue(browser.submit("Log in", "User name", "admin", "Password", "<DEFAULT_ADMIN_PASSWORD>").contains("Logged in as admin"));
 		assertNotNull(User.fetchUser(ERXEC.newEditingContext(), "login", "admin").lastLogin());

@@ -85,11 +85,15 @@ public class RequestPagesTest {
 	public void searchFindsARequestByOrderCode() throws Exception {
 		TestServer.Browser browser = loggedIn();
 		String other = newRequest(browser);
+		browser.submit("Save", "Comments", "RQ text search");
 		String code = newRequest(browser);
 		browser.click("Back");
 		browser.submit("Search", "Status", option(browser.page, "All"), "Order code or text", code);
 		assertTrue(browser.page.contains(">" + code + "</a>"));
 		assertFalse(browser.page.contains(">" + other + "</a>"));
+		// a text search after it is no longer held to that order code
+		browser.submit("Search", "Status", option(browser.page, "All"), "Order code or text", "RQ text search");
+		assertTrue(browser.page.contains(">" + other + "</a>"));
 	}
 
 	@Test
@@ -129,8 +133,8 @@ public class RequestPagesTest {
 	}
 
 	@Test
-	public void pinPadAnswersNotPaid() throws Exception {
-		WorkstationProtocolTest.installedPinPad();
+	public void pinPadAnswersNotPaidOrPaid() throws Exception {
+		File result = new File(WorkstationProtocolTest.installedPinPad().getParent().toFile(), "PinPadCGI.test-result");
 		Settings.setSettingForKey(Settings.pinPadEnabled, "Yes");
 		try {
 			TestServer.Browser browser = loggedIn();
@@ -139,6 +143,18 @@ public class RequestPagesTest {
 			browser.submit("Pay");
 			assertTrue(browser.page.contains("Tarjeta no detectada."));
 			assertNull(request(code).statusInformation().authorizationDate());
+			// every paid request, not only the first one, takes the pin pad as its customer
+			for (int i = 0; i < 2; i++) {
+				code = newRequest(browser);
+				browser.click("Pay by pin pad");
+				Files.write(result.toPath(), "1".getBytes());
+				try {
+					browser.submit("Pay");
+				} finally {
+					result.delete();
+				}
+				assertEquals("PinPad", request(code).customerName());
+			}
 		} finally {
 			Settings.setSettingForKey(Settings.pinPadEnabled, "NO");
 		}

@@ -33,6 +33,7 @@ public class TaskSelector extends WOComponent {
 	public Printer aPrinter;
 	private Printer selectedPrinter;
 	public String userPassword;
+	public String userLogin;
 	public String userName;
 	public EOEditingContext defaultEC;
 	public Material aMaterial;
@@ -71,7 +72,7 @@ public class TaskSelector extends WOComponent {
 				} else {
 					
 					aJob = Job.createJob(defaultEC, selectedTask.customizedName() + " by "
-							+ aUser.description(), null);
+							+ (aUser != null ? aUser : ((Session) session()).getUser()).description(), null);
 					Printer myprinter = this.selectedPrinter.localInstanceIn(defaultEC);
 					aJob.setPrinterRelationship(myprinter);
 					aJob.setCreationDate(this.now());
@@ -83,6 +84,7 @@ public class TaskSelector extends WOComponent {
 
 				try {
 					defaultEC.saveChanges();
+					this.errorMessage = null;
 
 					if ("ajax".equals(context().request().requestHandlerKey())) {
 						 AjaxUtils.javascriptResponse("AMD.close();"
@@ -98,7 +100,6 @@ public class TaskSelector extends WOComponent {
 				this.selectedMaterial = null;
 				this.newMaterialStockMetersIn = null;
 				this.userPassword = null;
-				this.errorMessage = null;
 				this.selectedActiveJob = null;
 
 			}
@@ -108,14 +109,14 @@ public class TaskSelector extends WOComponent {
 
 	public void rejectJobASAP() {
 		this.selectedActiveJob.localInstanceIn(this.defaultEC).currentActivity().rejectJobASAP(this.defaultEC,
-				((Session) session()).getUser().id());
+				(((Session) session()).getUser() != null ? ((Session) session()).getUser() : aUser).id());
 	}
 
 	private boolean isAuthorizedUser() {
-		if (userPassword == null)
+		if (userPassword == null || userLogin == null)
 			return false;
 		try {
-			aUser = User.fetchPassword(defaultEC, userPassword).get(0);
+			aUser = User.userWithLoginAndPassword(defaultEC, userLogin, userPassword);
 			userName = aUser.name();
 			if (aUser.category().equals("Disabled") == false)
 				return true;
