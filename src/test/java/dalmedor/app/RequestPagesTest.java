@@ -179,8 +179,8 @@ public class RequestPagesTest {
 			String custom = request(code).uniqueIDForPayPal();
 			assertTrue(browser.page.contains("name=\"custom\" value=\"" + custom + "\""));
 			assertTrue(browser.page.contains("name=\"item_name\" value=\"Print " + code + ": pp.tif;\""));
-			// the request's cost, summed as whole numbers
-			assertTrue(browser.page.contains("name=\"amount\" value=\"12.00\""));
+			// the request's cost, with its fraction
+			assertTrue(browser.page.contains("name=\"amount\" value=\"12.50\""));
 			browser.submit("Pay with PayPal");
 			browser.click("Cancel and return");
 			assertTrue(browser.page.contains("<title>Payment cancelled</title>"));

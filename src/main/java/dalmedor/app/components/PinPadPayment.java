@@ -29,8 +29,8 @@ public class PinPadPayment extends BaseEditingComponent {
 		// Stays 0 if the pin pad call throws, so the 0 branch below then sets the message.
 		int pinPadResult = 0;
 		int pinPadPrice = 0;
-		// The cost is cut to a whole number before scaling, e.g. 12.7 becomes 12 and then 12000.
-		pinPadPrice = selectedRequest.cost().intValue() * 1000;
+		// The cost in thousandths, e.g. 12.7 becomes 12700.
+		pinPadPrice = (int) (selectedRequest.cost().doubleValue() * 1000);
 		System.out.println("Do payment");
 		try {
 			System.out.println("llamando a Consultar Saldo, pinPadPrice: " + pinPadPrice );

@@ -205,11 +205,11 @@ public class Request extends _Request {
 		return hasCosts == false;
 	}
 
-	public Integer cost() {
-		int cost = 0;
+	public Double cost() {
+		double cost = 0;
 		for (Enumeration tasks2 = taskActivities().objectEnumerator(); tasks2.hasMoreElements();) {
 			TaskActivity t = (TaskActivity) tasks2.nextElement();
-			if (t.cost() != null) cost = (int) (cost + t.cost());
+			if (t.cost() != null) cost = cost + t.cost();
 		}
 		return cost;
 	}
