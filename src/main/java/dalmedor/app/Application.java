@@ -248,12 +248,12 @@ public class Application extends ERXApplication {
 		return lastActivitiesQueue;
 	}
 	public synchronized void addToLastActivitiesQueue(String psNotification) {
-		NSMutableArray waITem = new  NSMutableArray(getLastActivitiesQueue());
-		if (waITem.count() >= maxQueueNotifications) {
-			waITem.removeLastObject();
+		NSMutableArray lastActivities = new  NSMutableArray(getLastActivitiesQueue());
+		if (lastActivities.count() >= maxQueueNotifications) {
+			lastActivities.removeLastObject();
 		}
-		waITem.insertObjectAtIndex(psNotification, 0);
-		setLastActivitiesQueue(waITem);
+		lastActivities.insertObjectAtIndex(psNotification, 0);
+		setLastActivitiesQueue(lastActivities);
 	}
 
 
