@@ -302,9 +302,9 @@ public class Application extends ERXApplication {
 
 		while(keys.hasMoreElements()){
 
-			String temp = keys.nextElement();
+			String key = keys.nextElement();
 
-			convertedConnectionDictionary.takeValueForKey(connectionDictionary.objectForKey(temp), temp);
+			convertedConnectionDictionary.takeValueForKey(connectionDictionary.objectForKey(key), key);
 		}
 
 		try{
