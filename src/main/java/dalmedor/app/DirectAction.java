@@ -736,22 +736,22 @@ public class DirectAction extends ERXDirectAction {
 
                         //prepare the array to be added	
                         String listOfJobsToAdd = (String) request.formValueForKey("addedJobIDs");
-                        NSArray listLoJAux2 = NSArray.componentsSeparatedByString(listOfJobsToAdd,"|");
+                        NSArray jobEntries = NSArray.componentsSeparatedByString(listOfJobsToAdd,"|");
                         String jobNames="";
-                        Enumeration ljsi2e = listLoJAux2.objectEnumerator();
-                        while (ljsi2e.hasMoreElements()) {
-                            String jobName2 = (String) ljsi2e.nextElement();
-                            NSArray aJob2 = NSArray.componentsSeparatedByString(jobName2, ",");//id, fileName, fileContent
-                            jobNames = jobNames + (String)aJob2.objectAtIndex(1) + ",";
+                        Enumeration jobEntriesEnumeration = jobEntries.objectEnumerator();
+                        while (jobEntriesEnumeration.hasMoreElements()) {
+                            String jobEntry = (String) jobEntriesEnumeration.nextElement();
+                            NSArray jobFields = NSArray.componentsSeparatedByString(jobEntry, ",");//id, fileName, fileContent
+                            jobNames = jobNames + (String)jobFields.objectAtIndex(1) + ",";
                             String content = null;
-                            if (aJob2.count() > 2) {
-                                content = (String) aJob2.objectAtIndex(2);
+                            if (jobFields.count() > 2) {
+                                content = (String) jobFields.objectAtIndex(2);
                                 if (content != null && content.equals("")) {
                                     content = null;
                                 }
                             } 
                             if ( requestIDasText != null ) {
-                                Request.queueAdd(ec, requestIDasText, content, uniqueID, (String)aJob2.objectAtIndex(1));                   
+                                Request.queueAdd(ec, requestIDasText, content, uniqueID, (String)jobFields.objectAtIndex(1));                   
                             }
                         }
                         //Update list of previews
@@ -767,24 +767,24 @@ public class DirectAction extends ERXDirectAction {
 
                         //Update list of previews
                         String listOfJobsToRemove = (String) request.formValueForKey("addedJobIDs");
-                        NSArray listLoJAux2 = NSArray.componentsSeparatedByString(listOfJobsToRemove,"|");
+                        NSArray jobEntries = NSArray.componentsSeparatedByString(listOfJobsToRemove,"|");
                         String jobNames="";
-                        Enumeration ljsi2e = listLoJAux2.objectEnumerator();
-                        while (ljsi2e.hasMoreElements()) {
-                            String jobName2 = (String) ljsi2e.nextElement();
-                            NSArray aJob2 = NSArray.componentsSeparatedByString(jobName2, ","); // id, fileName
-                            jobNames = jobNames + (String)aJob2.objectAtIndex(1) + ",";
+                        Enumeration jobEntriesEnumeration = jobEntries.objectEnumerator();
+                        while (jobEntriesEnumeration.hasMoreElements()) {
+                            String jobEntry = (String) jobEntriesEnumeration.nextElement();
+                            NSArray jobFields = NSArray.componentsSeparatedByString(jobEntry, ","); // id, fileName
+                            jobNames = jobNames + (String)jobFields.objectAtIndex(1) + ",";
                             String content = null;
-                            if (aJob2.count() > 2) {
-                                content = (String) aJob2.objectAtIndex(2);
+                            if (jobFields.count() > 2) {
+                                content = (String) jobFields.objectAtIndex(2);
                                 if (content != null && content.equals("")) {
                                     content = null;
                                 }
                             } 
                             if ( requestIDasText != null ) {
-                                Request.queueRemove(ec, requestIDasText, content, uniqueID, (String)aJob2.objectAtIndex(1));     
+                                Request.queueRemove(ec, requestIDasText, content, uniqueID, (String)jobFields.objectAtIndex(1));     
                             } else {
-                                printer.printerQueue().removeFromListOfFiles((String)aJob2.objectAtIndex(0) + "," + (String)aJob2.objectAtIndex(1));
+                                printer.printerQueue().removeFromListOfFiles((String)jobFields.objectAtIndex(0) + "," + (String)jobFields.objectAtIndex(1));
                             }
                         }
                         ((Application)Application.application()).addToLastActivitiesQueue(queueRemove + " " + jobNames);
