@@ -620,15 +620,15 @@ public class DirectAction extends ERXDirectAction {
                                         NSMutableArray inksCost = new NSMutableArray();
                                         for (int k=0; k<inksWithIndex.count(); k++) {
 					    String name = (String) inks.objectAtIndex(k);
-                                            EOQualifier qualifierIK1 = new EOKeyValueQualifier("name", EOQualifier.QualifierOperatorEqual, name);
-                                            String indexIK = (String) inksWithIndex.objectAtIndex(k);
-                                            String[] valuesIndexIK = indexIK.split("_");
-                                            String sIK = valuesIndexIK[1];	
-                                            EOQualifier qualifierIK2 = new EOKeyValueQualifier("order", EOQualifier.QualifierOperatorEqual, sIK);
-                                            NSArray qualifiersI = new NSArray(new EOQualifier[]{qualifierIK1,qualifierIK2});
-                                            EOQualifier qualifierIK = new EOAndQualifier(qualifiersI);
-                                            Ink currentIk = (Ink) ((NSArray) printer.inks(qualifierIK)).objectAtIndex(0);
-                                            inksCost.add(currentIk.costByLiter());
+                                            EOQualifier nameQualifier = new EOKeyValueQualifier("name", EOQualifier.QualifierOperatorEqual, name);
+                                            String inkWithIndex = (String) inksWithIndex.objectAtIndex(k);
+                                            String[] inkWithIndexParts = inkWithIndex.split("_");
+                                            String inkOrder = inkWithIndexParts[1];	
+                                            EOQualifier orderQualifier = new EOKeyValueQualifier("order", EOQualifier.QualifierOperatorEqual, inkOrder);
+                                            NSArray nameAndOrderQualifiers = new NSArray(new EOQualifier[]{nameQualifier,orderQualifier});
+                                            EOQualifier inkQualifier = new EOAndQualifier(nameAndOrderQualifiers);
+                                            Ink currentInk = (Ink) ((NSArray) printer.inks(inkQualifier)).objectAtIndex(0);
+                                            inksCost.add(currentInk.costByLiter());
                                         }
                                         //save the ink list
                                         String elementsInRealInksString = inksCost.componentsJoinedByString("|");
