@@ -422,9 +422,9 @@ public class DirectAction extends ERXDirectAction {
                 try {
 
                     /*------- Find if we should continue to a request flow operation (authorize and pay) -----------*/
-                    Request relatedRequests  = null;
+                    Request relatedRequest  = null;
                     if (requestIDasText != null) {
-                        relatedRequests  = (Request)Request.fetchRequest(ec, "orderCode", new Integer(requestIDasText) );
+                        relatedRequest  = (Request)Request.fetchRequest(ec, "orderCode", new Integer(requestIDasText) );
                     }
                     
 
@@ -435,9 +435,9 @@ public class DirectAction extends ERXDirectAction {
                         TaskActivity taskActivity = TaskActivity.fetchTaskActivityWithUniqueID(ec, uniqueID);
                         if (taskActivity != null) job = taskActivity.job();
                     } else {
-                        job = Job.fetchJobWithParameters(ec, printerSchema, printer, groupID, objectID, filename, relatedRequests);
+                        job = Job.fetchJobWithParameters(ec, printerSchema, printer, groupID, objectID, filename, relatedRequest);
                         if (job == null) {
-                            job = Job.fetchJobWithParameters(ec, printerSchema, printer, -1, -1, filename, relatedRequests);
+                            job = Job.fetchJobWithParameters(ec, printerSchema, printer, -1, -1, filename, relatedRequest);
                             if (job != null) {
                                 job.setGroupID(groupID);
                                 job.setObjectID(objectID);
@@ -453,10 +453,10 @@ public class DirectAction extends ERXDirectAction {
                             while (enumWaitingToBePrinted.hasMoreElements()) {
                                 Job tmpJob = (Job)enumWaitingToBePrinted.nextElement();
                                 if (tmpJob.fileName().equals(filename) ) {
-				    if (relatedRequests  == null) { 
+				    if (relatedRequest  == null) { 
 					job = tmpJob;
 					break;
-				    } else if (tmpJob.request() != null && Objects.equals(tmpJob.request().orderCode(), relatedRequests.orderCode())) {
+				    } else if (tmpJob.request() != null && Objects.equals(tmpJob.request().orderCode(), relatedRequest.orderCode())) {
 					job = tmpJob;
 					break;
 				    } 			    
