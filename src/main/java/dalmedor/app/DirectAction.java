@@ -1121,8 +1121,8 @@ public class DirectAction extends ERXDirectAction {
 	//Fetch the job
         if (jobName != null) {
             EOQualifier filenameQualifier = new EOKeyValueQualifier ("fileName", EOQualifier.QualifierOperatorEqual, jobName);
-            EOSortOrdering descendingOrderOrdering = new EOSortOrdering ("creationDate", EOSortOrdering.CompareAscending);
-            NSArray orderings = new NSArray(descendingOrderOrdering);
+            EOSortOrdering creationDateOrdering = new EOSortOrdering ("creationDate", EOSortOrdering.CompareAscending);
+            NSArray orderings = new NSArray(creationDateOrdering);
             NSArray foundObjects = Job.fetchJobs(ec, filenameQualifier, orderings);
             if ( foundObjects.count() > 0 ) {
                 job = (Job)foundObjects.lastObject();
@@ -1134,8 +1134,8 @@ public class DirectAction extends ERXDirectAction {
             EOQualifier groupIDQualifier = new EOKeyValueQualifier ("groupID", EOQualifier.QualifierOperatorEqual, Integer.parseInt(groupID));
             EOQualifier objectIDQualifier =new EOKeyValueQualifier ("objectID", EOQualifier.QualifierOperatorEqual, Integer.parseInt(objectID));
             EOQualifier mainQualifier = null;
-            EOSortOrdering descendingOrderOrdering = new EOSortOrdering ("creationDate", EOSortOrdering.CompareAscending);
-            NSArray orderings = new NSArray(descendingOrderOrdering);
+            EOSortOrdering creationDateOrdering = new EOSortOrdering ("creationDate", EOSortOrdering.CompareAscending);
+            NSArray orderings = new NSArray(creationDateOrdering);
             NSArray qualifiers = new NSArray(new EOQualifier[]{groupIDQualifier, objectIDQualifier, mainQualifier});
             mainQualifier = new EOAndQualifier(qualifiers);
             NSArray foundObjects = Job.fetchJobs(ec, mainQualifier, orderings);	
