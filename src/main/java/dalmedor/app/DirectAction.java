@@ -664,9 +664,9 @@ public class DirectAction extends ERXDirectAction {
                             tempJobActivity.setUpdatedDate(creationDate);
                             //Set percentage
                             if (percentageAsText != null) {
-                                double percentaje = UnitConversionUtilities.parseStringToDouble(percentageAsText,0.0);
-                                tempJobActivity.setPercentage(percentaje);
-                                NSLog.out.appendln("Setting percentage of aJobActivity " + percentaje);
+                                double percentage = UnitConversionUtilities.parseStringToDouble(percentageAsText,0.0);
+                                tempJobActivity.setPercentage(percentage);
+                                NSLog.out.appendln("Setting percentage of aJobActivity " + percentage);
                             }
 
 
