@@ -1185,13 +1185,13 @@ public class DirectAction extends ERXDirectAction {
                     if ( tempJobActivity.inkLevels() != null )
                         response.appendContentString("<inkLevels>" + tempJobActivity.inkLevels() + "</inkLevels>\n");
                     NSArray inkSetup = NSArray.componentsSeparatedByString(job.printerSchema().inkSetup(),",");
-                    Number tlml;
+                    Number consumptionML;
                     Integer inkIndex = 0;
                     String inkName;
                     for ( Enumeration e = tempJobActivity.consumptionMLAsArray().objectEnumerator(); e.hasMoreElements();) {
-                        tlml = (Number)e.nextElement();
+                        consumptionML = (Number)e.nextElement();
                         inkName = (String)inkSetup.objectAtIndex(inkIndex);
-                        response.appendContentString("<inkConsumption_" + inkName + ">" + numberFormatter.format(tlml) + "</inkConsumption_" + inkName + ">\n");
+                        response.appendContentString("<inkConsumption_" + inkName + ">" + numberFormatter.format(consumptionML) + "</inkConsumption_" + inkName + ">\n");
                         inkIndex ++;
                     }
                 }
