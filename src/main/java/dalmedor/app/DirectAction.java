@@ -424,7 +424,7 @@ public class DirectAction extends ERXDirectAction {
                     /*------- Find if we should continue to a request flow operation (authorize and pay) -----------*/
                     Request relatedRequest  = null;
                     if (requestIDasText != null) {
-                        relatedRequest  = (Request)Request.fetchRequest(ec, "orderCode", new Integer(requestIDasText) );
+                        relatedRequest  = Request.fetchRequest(ec, "orderCode", new Integer(requestIDasText) );
                     }
                     
 
@@ -627,7 +627,7 @@ public class DirectAction extends ERXDirectAction {
                                             EOQualifier orderQualifier = new EOKeyValueQualifier("order", EOQualifier.QualifierOperatorEqual, inkOrder);
                                             NSArray nameAndOrderQualifiers = new NSArray(new EOQualifier[]{nameQualifier,orderQualifier});
                                             EOQualifier inkQualifier = new EOAndQualifier(nameAndOrderQualifiers);
-                                            Ink currentInk = (Ink) ((NSArray) printer.inks(inkQualifier)).objectAtIndex(0);
+                                            Ink currentInk = printer.inks(inkQualifier).objectAtIndex(0);
                                             inksCost.add(currentInk.costByLiter());
                                         }
                                         //save the ink list
@@ -1068,7 +1068,7 @@ public class DirectAction extends ERXDirectAction {
         }
         // Show information about a request
         if (requestID != null ) {
-            Request r = (Request)Request.fetchRequest(ec, "orderCode", new Integer(requestID));
+            Request r = Request.fetchRequest(ec, "orderCode", new Integer(requestID));
             if ( r != null ) {
                 RequestView rv = (RequestView)pageWithName("RequestView");
                 rv.takeValueForKey(r, "selectedRequest");
@@ -1582,7 +1582,7 @@ public class DirectAction extends ERXDirectAction {
 	String jobIDasString = (String) request().formValueForKey("jobId");
 	if (jobIDasString != null) {
 	    EOEditingContext ec = ERXEC.newEditingContext();
-	    Job currentJob = (Job)Job.fetchJob(ec, "id", Integer.valueOf(jobIDasString));
+	    Job currentJob = Job.fetchJob(ec, "id", Integer.valueOf(jobIDasString));
 	    if (currentJob != null) {
 		
 		File anImageFile = currentJob.previewFileForQueuedJob();		
