@@ -131,9 +131,9 @@ public class DirectAction extends ERXDirectAction {
     public WOActionResults infoAction() {
         try {
             JSONObject ret = new JSONObject();
-            ret.put("appName", "dalmeDor");
-            ret.put("appVersion", "1.0.27");
-            ret.put("appUpdateDate", "20210303");
+            ret.put("appName", Application.kAppName);
+            ret.put("appVersion", Application.kAppVersion);
+            ret.put("appUpdateDate", Application.kAppUpdateDate);
 
             WOResponse response = new WOResponse();
             response.setHeader("application/json", "Content-Type");
