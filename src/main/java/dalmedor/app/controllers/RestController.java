@@ -52,8 +52,8 @@ public abstract class RestController extends ERXDefaultRouteController {
       int maxBatchSize = spec.maxBatchSize();
       batchSize = defaultBatchSize > maxBatchSize ? maxBatchSize : defaultBatchSize;
       int total = Integer.parseInt(results.generateResponse().headerForKey("Total-Count")); 
-      double op = Double.valueOf( (((double) total) / batchSize));
-      int maxBatch = (op % 1 == 0) ? (int) op - 1 : (int) op; 
+      double batchCount = Double.valueOf( (((double) total) / batchSize));
+      int maxBatch = (batchCount % 1 == 0) ? (int) batchCount - 1 : (int) batchCount; 
 
       String nextURL0 = batch >= maxBatch ? "" :
       (formattedURL.contains("batch=") ? formattedURL.replace("batch=" + batch, "batch=" + (batch + 1)) :
