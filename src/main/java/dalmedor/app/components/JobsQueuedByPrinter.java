@@ -50,7 +50,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
 			NSMutableArray<Job> tempJobs = new NSMutableArray<Job>();
 			Enumeration<Printer> enu = getAllPrinters().objectEnumerator();
 			while (enu.hasMoreElements()) {
-				Printer nextPrinter = (Printer) enu.nextElement();
+				Printer nextPrinter = enu.nextElement();
 				tempJobs.addObjectsFromArray(nextPrinter.activeJobs());
 			}
 
@@ -67,7 +67,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
     		 NSMutableArray<String> pendingNames=new  NSMutableArray<String>();
     		 Enumeration<Printer> enu=getAllPrintersWithPendingJobs().objectEnumerator();
     		 while (enu.hasMoreElements()) {
-    			Printer printer = (Printer) enu.nextElement();
+    			Printer printer = enu.nextElement();
     			pendingNames.addObjectsFromArray(printer.pendingJobsName());
     		
     		}
@@ -82,7 +82,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    		 NSMutableArray<String> usersNames=new  NSMutableArray<String>();
    		 Enumeration<Printer> enu=getAllPrintersWithPendingJobs().objectEnumerator();
    		 while (enu.hasMoreElements()) {
-   			Printer printer = (Printer) enu.nextElement();
+   			Printer printer = enu.nextElement();
    			if(printer.printerQueue()!=null){
    			 usersNames.addObjectsFromArray(printer.printerQueue().queuedJobsJobUserNameAsString("Ready", true));
    			}
@@ -100,7 +100,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    		 NSMutableArray<String> schemasNames=new  NSMutableArray<String>();
    		 Enumeration<Printer> enu=getAllPrintersWithPendingJobs().objectEnumerator();
    		 while (enu.hasMoreElements()) {
-   			Printer printer = (Printer) enu.nextElement();
+   			Printer printer = enu.nextElement();
    			if(printer.printerQueue()!=null){
    			 schemasNames.addObjectsFromArray(printer.printerQueue().queuedJobsSchemaAsString("Ready", true));
    			}
@@ -119,7 +119,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    		 NSMutableArray<String> previewPath=new  NSMutableArray<String>();
    		 Enumeration<Printer> enu=getAllPrintersWithPendingJobs().objectEnumerator();
    		 while (enu.hasMoreElements()) {
-   			Printer printer = (Printer) enu.nextElement();
+   			Printer printer = enu.nextElement();
    			if(printer.printerQueue()!=null){
    			 previewPath.addObjectsFromArray(printer.printerQueue().queuedJobsPreviewPaths("Ready", true));
    			}
@@ -181,7 +181,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
    		 NSMutableArray<String> jobsIDArray=new  NSMutableArray<String>();
    		 Enumeration<dalmedor.app.entities.Printer> enu=getAllPrintersWithPendingJobs().objectEnumerator();
    		 while (enu.hasMoreElements()) {
-   			Printer printer = (Printer) enu.nextElement();
+   			Printer printer = enu.nextElement();
    			if(printer.printerQueue()!=null){
    				jobsIDArray.addObjectsFromArray(printer.printerQueue().queuedJobsFileInformationWithStatus("Ready"));
    			}
@@ -198,14 +198,14 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
     
     public String IDForPendingJob(){
     	if(pendingJobsID()!=null && pendingJobsID().count()>0){
-    		return (String) pendingJobsID().objectAtIndex(aPendingIndex);
+    		return pendingJobsID().objectAtIndex(aPendingIndex);
     	} else {
     		return null;
     	}
        }
     public String previewForPendingJob(){
     	if(pendingJobsPreviewPath()!=null && pendingJobsPreviewPath().count()>0){
-    		return (String) pendingJobsPreviewPath().objectAtIndex(aPendingIndex);
+    		return pendingJobsPreviewPath().objectAtIndex(aPendingIndex);
     	} else {
     		return null;
     	}
@@ -213,21 +213,21 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
     
     public String previewForPendingJobForPrinter(){
     	if(pendingJobsPreviewPathForPrinter()!=null && pendingJobsPreviewPathForPrinter().count()>0){
-    		return (String) pendingJobsPreviewPathForPrinter().objectAtIndex(aPendingIndex);
+    		return pendingJobsPreviewPathForPrinter().objectAtIndex(aPendingIndex);
     	} else {
     		return null;
     	}
        }
     public String jobUserName(){
     	if(pendingJobsUserNameForPrinter()!=null && pendingJobsUserNameForPrinter().count()>0){
-    		return (String) pendingJobsUserNameForPrinter().objectAtIndex(aPendingIndex);
+    		return pendingJobsUserNameForPrinter().objectAtIndex(aPendingIndex);
     	} else {
     		return null;
     	}
        }
     public String jobSchemaName(){
     	if(pendingJobsSchemaNameForPrinter()!=null && pendingJobsSchemaNameForPrinter().count()>0){
-    		return (String) pendingJobsSchemaNameForPrinter().objectAtIndex(aPendingIndex);
+    		return pendingJobsSchemaNameForPrinter().objectAtIndex(aPendingIndex);
     	} else {
     		return null;
     	}
@@ -259,7 +259,7 @@ public class JobsQueuedByPrinter extends BaseEditingComponent {
 		allPrintersWithPendingJobs=  Printer.fetchPrinters(peerEc(), ((Session) session()).globalQualifierForPrinters, null).mutableClone();
 		Enumeration<Printer> enu=allPrintersWithPendingJobs.immutableClone().objectEnumerator();
 		while (enu.hasMoreElements()) {
-			Printer nextPrinter = (Printer) enu.nextElement();
+			Printer nextPrinter = enu.nextElement();
 			if(nextPrinter!=null && (nextPrinter.pendingJobsName()==null||(nextPrinter
 					.pendingJobsName()!=null && nextPrinter.pendingJobsName()
 					.count()<=0))) {
