@@ -2,7 +2,6 @@ package dalmedor.app.components;
 
 import com.webobjects.appserver.WOActionResults;
 import com.webobjects.appserver.WOContext;
-import com.webobjects.foundation.NSDictionary;
 import com.webobjects.foundation.NSMutableArray;
 import com.webobjects.foundation.NSMutableDictionary;
 
@@ -30,7 +29,7 @@ public class PrintSchemaView extends BaseEditingComponent {
     * Copies the schema into peerEc(). A null argument throws NullPointerException.
     */
    public void setSelectedPrinterSchema(PrinterSchema newPrinterSchema) {
-	   selectedPrinterSchema = (PrinterSchema)newPrinterSchema.localInstanceIn(peerEc());
+	   selectedPrinterSchema = newPrinterSchema.localInstanceIn(peerEc());
    }
 
    public PrinterSchema getSelectedPrinterSchema() {
@@ -71,7 +70,7 @@ public class PrintSchemaView extends BaseEditingComponent {
 			NSMutableDictionary options = new NSMutableDictionary(2);
 			options.setObjectForKey(filePath, "filePath");
 			options.setObjectForKey("cps", "fileExtension");
-			return context().directActionURLForActionNamed("downloadFile", (NSDictionary)options);
+			return context().directActionURLForActionNamed("downloadFile", options);
 		}
 		catch (Exception e)	{
 			return null;
@@ -83,15 +82,15 @@ public class PrintSchemaView extends BaseEditingComponent {
 	 * three entries.
 	 */
 	public String dropletLarge() {
-		return (String)selectedPrinterSchema.dropletSizesAsArray().objectAtIndex(2);
+		return selectedPrinterSchema.dropletSizesAsArray().objectAtIndex(2);
 	}
 
 	public String dropletMedium() {
-		return (String)selectedPrinterSchema.dropletSizesAsArray().objectAtIndex(1);
+		return selectedPrinterSchema.dropletSizesAsArray().objectAtIndex(1);
 	}
 
 	public String dropletSmall() {
-		return (String)selectedPrinterSchema.dropletSizesAsArray().objectAtIndex(0);
+		return selectedPrinterSchema.dropletSizesAsArray().objectAtIndex(0);
 	}
 
 	/**
@@ -149,7 +148,7 @@ public class PrintSchemaView extends BaseEditingComponent {
 	public WOActionResults deleteItem() {
 		peerEc().deleteObject(selectedPrinterSchema);
 		valueSaved();
-		return (WOActionResults)goBack(); 
+		return goBack(); 
 	}
 
 }

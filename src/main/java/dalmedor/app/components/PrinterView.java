@@ -43,7 +43,7 @@ public class PrinterView extends BaseEditingComponent {
 	 * Copies the printer into peerEc(). A null argument throws NullPointerException.
 	 */
 	public void setSelectedPrinter(Printer newSelectedPrinter) {
-		this.selectedPrinter = (Printer)newSelectedPrinter.localInstanceIn(peerEc());		
+		this.selectedPrinter = newSelectedPrinter.localInstanceIn(peerEc());		
 	}
 
 	public WOActionResults showInks() {
@@ -92,7 +92,7 @@ public class PrinterView extends BaseEditingComponent {
 		peerEc().deleteObject(selectedPrinter);
 		selectedPrinter = null;
 		valueSaved();
-		return (PrintersByDongle)pageWithName(PrintersByDongle.class.getSimpleName());		
+		return pageWithName(PrintersByDongle.class.getSimpleName());		
 	}
     
    
