@@ -66,14 +66,14 @@ public class ExportToExcel extends BaseEditingComponent {
      * "Styles" entry. fontsData returns the "Fonts" entry of the same file.
      */
     public NSDictionary<?, ?> stylesData() {
-        return (NSDictionary<?, ?>) ((NSDictionary<?, ?>) ERXDictionaryUtilities
-                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle()))
+        return (NSDictionary<?, ?>) ERXDictionaryUtilities
+                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle())
                 .objectForKey("Styles");
     }
 
     public NSDictionary<?, ?> fontsData() {
-        return (NSDictionary<?, ?>) ((NSDictionary<?, ?>) ERXDictionaryUtilities
-                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle()))
+        return (NSDictionary<?, ?>) ERXDictionaryUtilities
+                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle())
                 .objectForKey("Fonts");
     }
 
@@ -113,7 +113,7 @@ public class ExportToExcel extends BaseEditingComponent {
         if (printers == null) {
             printers = new NSMutableArray<Printer>();
             for (Enumeration<JobActivity> jobs = this.jobs.objectEnumerator(); jobs.hasMoreElements();) {
-                JobActivity aJob = (JobActivity) jobs.nextElement();
+                JobActivity aJob = jobs.nextElement();
                 if (aJob.job() != null
                         && aJob.job().printer() != null
                         && !printers.contains(aJob.job().printer())) {
@@ -220,7 +220,7 @@ public class ExportToExcel extends BaseEditingComponent {
 
         for (Enumeration<JobActivity> jobs = this.jobs.objectEnumerator(); jobs
                 .hasMoreElements();) {
-            JobActivity aJob = (JobActivity) jobs.nextElement();
+            JobActivity aJob = jobs.nextElement();
             if (aJob.job() != null			
             		&& aJob.job().printer() != null
                     && aPrinter != null	

@@ -140,9 +140,9 @@ public class JobView extends BaseEditingComponent {
 	 */
 	public Ink aInk() {
 		try {
-			String inkUsed = (String) NSArray.componentsSeparatedByString(selectedJob.printerSchema().inkSetup(), ",").objectAtIndex(aInkIndex);
+			String inkUsed = NSArray.componentsSeparatedByString(selectedJob.printerSchema().inkSetup(), ",").objectAtIndex(aInkIndex);
 			EOKeyValueQualifier q = new EOKeyValueQualifier("name", EOQualifier.QualifierOperatorEqual, inkUsed);
-			Ink ink = (Ink) selectedJob.printerSchema().printer().inks(q).objectAtIndex(0);
+			Ink ink = selectedJob.printerSchema().printer().inks(q).objectAtIndex(0);
 			return ink;
 		} catch (Exception e) {
 			return null;

@@ -61,7 +61,7 @@ public class RequestPlanning extends BaseEditingComponent {
 		   	 result.add(current);
 		   	 // Adding a Gregorian day rather than 24 hours keeps each entry at midnight across
 		   	 // daylight-saving changes.
-		   	 current = (NSTimestamp)current.timestampByAddingGregorianUnits(0, 0, 1, 0, 0, 0);
+		   	 current = current.timestampByAddingGregorianUnits(0, 0, 1, 0, 0, 0);
 		 }
 	   	 return result;
     }

@@ -122,7 +122,7 @@ public class SearchJobs extends BaseEditingComponent {
 			Options opt = null;
 			opt = new Options(Pointer.PointerType.PAST, Calendar.getInstance(), false,
 					6);
-			Span span = Chronic.parse((String) this.dateSearchString, opt);
+			Span span = Chronic.parse(this.dateSearchString, opt);
 
 			if (span != null) {
 				startSearchDate = DateUtilities
