@@ -142,8 +142,7 @@ public class JobView extends BaseEditingComponent {
 		try {
 			String inkUsed = NSArray.componentsSeparatedByString(selectedJob.printerSchema().inkSetup(), ",").objectAtIndex(aInkIndex);
 			EOKeyValueQualifier q = new EOKeyValueQualifier("name", EOQualifier.QualifierOperatorEqual, inkUsed);
-			Ink ink = selectedJob.printerSchema().printer().inks(q).objectAtIndex(0);
-			return ink;
+			return selectedJob.printerSchema().printer().inks(q).objectAtIndex(0);
 		} catch (Exception e) {
 			return null;
 		}

@@ -138,8 +138,7 @@ public class TaskSelector extends WOComponent {
     	return !isAuthorizedUser();
     }
 	public NSTimestamp now() {
-		NSTimestamp now = new NSTimestamp();
-		return now;
+		return new NSTimestamp();
 	}
 
 	public boolean isChangeMaterialType() {
