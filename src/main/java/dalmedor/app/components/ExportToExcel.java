@@ -148,18 +148,18 @@ public class ExportToExcel extends BaseEditingComponent {
      * each printer. Any exception gives an empty list and leaves the cache as it was.
      */
     public NSArray<Ink> getInks() {
-        NSArray<Ink>AaInks;
+        NSArray<Ink> someInks;
         try {
             if (inks == null || inks.isEmpty() || !inks.get(0).printer().printerName().equals(aPrinter.printerName())) {
                 inks = getInksFromJobs();
                 inksConsumption = new double[inks.count()];
             }
-            AaInks = inks;
+            someInks = inks;
         } 
         catch (Exception ex) {
-            AaInks = new NSMutableArray<Ink>();
+            someInks = new NSMutableArray<Ink>();
         }
-        return AaInks;
+        return someInks;
     }
 
     /**
@@ -168,7 +168,7 @@ public class ExportToExcel extends BaseEditingComponent {
      * skipped and duplicates are dropped.
      */
     public NSArray<Ink> getInksFromJobs() {
-        NSMutableArray<Ink> AaInks = new NSMutableArray<Ink>();
+        NSMutableArray<Ink> someInks = new NSMutableArray<Ink>();
         
         Enumeration<JobActivity> aJobs = getJobsByPrinter().objectEnumerator();
         if (aJobs != null) {
@@ -178,13 +178,13 @@ public class ExportToExcel extends BaseEditingComponent {
                         someJAs.job().printerSchema().keepInksUpdated();
                         for (Enumeration<Ink> inks = someJAs.job().printer().sortedInks().objectEnumerator(); inks.hasMoreElements();) {
                             Ink ink = inks.nextElement();
-                            if (!ink.name().equals("-") && !AaInks.contains(ink))
-                                AaInks.add(ink);
+                            if (!ink.name().equals("-") && !someInks.contains(ink))
+                                someInks.add(ink);
                         }
                     }
             }
         }
-        return AaInks;
+        return someInks;
     }
     
     /**
