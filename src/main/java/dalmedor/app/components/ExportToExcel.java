@@ -173,10 +173,10 @@ public class ExportToExcel extends BaseEditingComponent {
         Enumeration<JobActivity> aJobs = getJobsByPrinter().objectEnumerator();
         if (aJobs != null) {
             while (aJobs.hasMoreElements()) {
-                JobActivity someJAs = aJobs.nextElement();
-                    if (someJAs.job() != null && someJAs.job().printer() != null && someJAs.job().printer().inks() != null && someJAs.job().printerSchema() != null) { 
-                        someJAs.job().printerSchema().keepInksUpdated();
-                        for (Enumeration<Ink> inks = someJAs.job().printer().sortedInks().objectEnumerator(); inks.hasMoreElements();) {
+                JobActivity jobActivity = aJobs.nextElement();
+                    if (jobActivity.job() != null && jobActivity.job().printer() != null && jobActivity.job().printer().inks() != null && jobActivity.job().printerSchema() != null) { 
+                        jobActivity.job().printerSchema().keepInksUpdated();
+                        for (Enumeration<Ink> inks = jobActivity.job().printer().sortedInks().objectEnumerator(); inks.hasMoreElements();) {
                             Ink ink = inks.nextElement();
                             if (!ink.name().equals("-") && !someInks.contains(ink))
                                 someInks.add(ink);
