@@ -194,10 +194,10 @@ public class ExportToExcel extends BaseEditingComponent {
      */
     public Number getConsumptionMLByInk() {
         if (aInk != null && aJobActivity != null) {
-            Number constComponent = aJobActivity.getConsumptionByInkName(aInk);
-            if (constComponent != null)
-            	inksConsumption[aInkListIndex] += constComponent.doubleValue();
-            return constComponent;
+            Number consumption = aJobActivity.getConsumptionByInkName(aInk);
+            if (consumption != null)
+            	inksConsumption[aInkListIndex] += consumption.doubleValue();
+            return consumption;
         }
         return -1;
     }
