@@ -119,11 +119,11 @@ public class RequestList extends BaseEditingComponent
 	 */
 	public int countForTab(String targetTab)
 	{	
-		NSMutableArray<EOQualifier> ands = new NSMutableArray<EOQualifier>();
+		NSMutableArray<EOQualifier> ors = new NSMutableArray<EOQualifier>();
 		if (this.qualifierForTabSearch(targetTab)!=null)
-            ands.addObject(this.qualifierForTabSearch(targetTab));
+            ors.addObject(this.qualifierForTabSearch(targetTab));
 		
-		EOOrQualifier entityQualifier = new EOOrQualifier(ands);
+		EOOrQualifier entityQualifier = new EOOrQualifier(ors);
 		NSArray<Request> results =  Request.fetchRequests(this.peerEc(), entityQualifier, null );
         return results.count();
     }
@@ -152,28 +152,28 @@ public class RequestList extends BaseEditingComponent
 	 
 	        // All conditions are joined with OR, so a request matches if any one of them holds. A
 	        // search string therefore widens the tab filter rather than narrowing it.
-	        NSMutableArray<EOQualifier> ands = new NSMutableArray<EOQualifier>();
+	        NSMutableArray<EOQualifier> ors = new NSMutableArray<EOQualifier>();
 	        
 	        if (this.qualifierForTabSearch(selectedTab)!=null)
-	            ands.addObject(this.qualifierForTabSearch(selectedTab));
+	            ors.addObject(this.qualifierForTabSearch(selectedTab));
 	        
 	        if (this.searchString()!=null){
-	        	ands.addObject(new EOKeyValueQualifier("comments", EOQualifier.QualifierOperatorLike, "*"+this.searchString()+"*"));
-	        	ands.addObject(new EOKeyValueQualifier("customerName", EOQualifier.QualifierOperatorLike, "*"+this.searchString()+"*"));
+	        	ors.addObject(new EOKeyValueQualifier("comments", EOQualifier.QualifierOperatorLike, "*"+this.searchString()+"*"));
+	        	ors.addObject(new EOKeyValueQualifier("customerName", EOQualifier.QualifierOperatorLike, "*"+this.searchString()+"*"));
 	        	if (StatusInformation.statusAsID(this.searchString()) != -1)
-	        		ands.addObject(new EOKeyValueQualifier("statusInformation.status", EOQualifier.QualifierOperatorEqual, StatusInformation.statusAsID(this.searchString()) ));
+	        		ors.addObject(new EOKeyValueQualifier("statusInformation.status", EOQualifier.QualifierOperatorEqual, StatusInformation.statusAsID(this.searchString()) ));
 	        	
-	        	ands.addObject(new EOKeyValueQualifier("taskActivities.jobFileName", EOQualifier.QualifierOperatorLike, "*"+this.searchString()+"*"));
+	        	ors.addObject(new EOKeyValueQualifier("taskActivities.jobFileName", EOQualifier.QualifierOperatorLike, "*"+this.searchString()+"*"));
 	        }
 	        
 	        if (this.searchDisplayGroup.qualifierFromQueryValues()!=null)
-	            ands.addObject(this.searchDisplayGroup.qualifierFromQueryValues());
+	            ors.addObject(this.searchDisplayGroup.qualifierFromQueryValues());
  
 	        
 	        // Stays null when there are no conditions, so every request is fetched.
 	        EOOrQualifier entityQualifier = null;
-	        if (ands.count()>0)
-	        	 entityQualifier = new EOOrQualifier(ands);
+	        if (ors.count()>0)
+	        	 entityQualifier = new EOOrQualifier(ors);
 	       	       
 	                
 	        EODatabaseDataSource ds = (EODatabaseDataSource) this.searchDisplayGroup.dataSource();
