@@ -116,11 +116,11 @@ public class RequestPlanning extends BaseEditingComponent {
 		NSMutableArray activiyResult = new NSMutableArray();
 		NSTimestamp startDate = DateUtilities.startTimeFromTimestamp(current);
 	    	NSTimestamp endDate = DateUtilities.endTimeFromTimestamp(current);
-	    	EOKeyValueQualifier greaterDueDate = new EOKeyValueQualifier("creationDate", EOQualifier.QualifierOperatorGreaterThanOrEqualTo, startDate);
-			EOKeyValueQualifier lessDueDate = new EOKeyValueQualifier("creationDate", EOQualifier.QualifierOperatorLessThanOrEqualTo, endDate);
+	    	EOKeyValueQualifier greaterCreationDate = new EOKeyValueQualifier("creationDate", EOQualifier.QualifierOperatorGreaterThanOrEqualTo, startDate);
+			EOKeyValueQualifier lessCreationDate = new EOKeyValueQualifier("creationDate", EOQualifier.QualifierOperatorLessThanOrEqualTo, endDate);
 			NSMutableArray qualifier = new NSMutableArray();
-			qualifier.add(greaterDueDate);
-			qualifier.add(lessDueDate);
+			qualifier.add(greaterCreationDate);
+			qualifier.add(lessCreationDate);
 			EOAndQualifier andQualifier = new EOAndQualifier(qualifier);
 		
 			activiyResult.addObjectsFromArray(JobActivity.fetchJobActivities(peerEc(), andQualifier, null));
