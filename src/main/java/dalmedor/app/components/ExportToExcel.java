@@ -66,14 +66,14 @@ public class ExportToExcel extends BaseEditingComponent {
      * "Styles" entry. fontsData returns the "Fonts" entry of the same file.
      */
     public NSDictionary<?, ?> stylesData() {
-        return (NSDictionary<?, ?>) ((NSDictionary<?, ?>) ERXDictionaryUtilities
-                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle()))
+        return (NSDictionary<?, ?>) ERXDictionaryUtilities
+                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle())
                 .objectForKey("Styles");
     }
 
     public NSDictionary<?, ?> fontsData() {
-        return (NSDictionary<?, ?>) ((NSDictionary<?, ?>) ERXDictionaryUtilities
-                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle()))
+        return (NSDictionary<?, ?>) ERXDictionaryUtilities
+                .dictionaryFromPropertyList("Styles", NSBundle.mainBundle())
                 .objectForKey("Fonts");
     }
 
@@ -113,7 +113,7 @@ public class ExportToExcel extends BaseEditingComponent {
         if (printers == null) {
             printers = new NSMutableArray<Printer>();
             for (Enumeration<JobActivity> jobs = this.jobs.objectEnumerator(); jobs.hasMoreElements();) {
-                JobActivity aJob = (JobActivity) jobs.nextElement();
+                JobActivity aJob = jobs.nextElement();
                 if (aJob.job() != null
                         && aJob.job().printer() != null
                         && !printers.contains(aJob.job().printer())) {
@@ -148,18 +148,18 @@ public class ExportToExcel extends BaseEditingComponent {
      * each printer. Any exception gives an empty list and leaves the cache as it was.
      */
     public NSArray<Ink> getInks() {
-        NSArray<Ink>AaInks;
+        NSArray<Ink> someInks;
         try {
             if (inks == null || inks.isEmpty() || !inks.get(0).printer().printerName().equals(aPrinter.printerName())) {
                 inks = getInksFromJobs();
                 inksConsumption = new double[inks.count()];
             }
-            AaInks = inks;
+            someInks = inks;
         } 
         catch (Exception ex) {
-            AaInks = new NSMutableArray<Ink>();
+            someInks = new NSMutableArray<Ink>();
         }
-        return AaInks;
+        return someInks;
     }
 
     /**
@@ -168,23 +168,23 @@ public class ExportToExcel extends BaseEditingComponent {
      * skipped and duplicates are dropped.
      */
     public NSArray<Ink> getInksFromJobs() {
-        NSMutableArray<Ink> AaInks = new NSMutableArray<Ink>();
+        NSMutableArray<Ink> someInks = new NSMutableArray<Ink>();
         
         Enumeration<JobActivity> aJobs = getJobsByPrinter().objectEnumerator();
         if (aJobs != null) {
             while (aJobs.hasMoreElements()) {
-                JobActivity someJAs = aJobs.nextElement();
-                    if (someJAs.job() != null && someJAs.job().printer() != null && someJAs.job().printer().inks() != null && someJAs.job().printerSchema() != null) { 
-                        someJAs.job().printerSchema().keepInksUpdated();
-                        for (Enumeration<Ink> inks = someJAs.job().printer().sortedInks().objectEnumerator(); inks.hasMoreElements();) {
+                JobActivity jobActivity = aJobs.nextElement();
+                    if (jobActivity.job() != null && jobActivity.job().printer() != null && jobActivity.job().printer().inks() != null && jobActivity.job().printerSchema() != null) { 
+                        jobActivity.job().printerSchema().keepInksUpdated();
+                        for (Enumeration<Ink> inks = jobActivity.job().printer().sortedInks().objectEnumerator(); inks.hasMoreElements();) {
                             Ink ink = inks.nextElement();
-                            if (!ink.name().equals("-") && !AaInks.contains(ink))
-                                AaInks.add(ink);
+                            if (!ink.name().equals("-") && !someInks.contains(ink))
+                                someInks.add(ink);
                         }
                     }
             }
         }
-        return AaInks;
+        return someInks;
     }
     
     /**
@@ -194,10 +194,10 @@ public class ExportToExcel extends BaseEditingComponent {
      */
     public Number getConsumptionMLByInk() {
         if (aInk != null && aJobActivity != null) {
-            Number constComponent = aJobActivity.getConsumptionByInkName(aInk);
-            if (constComponent != null)
-            	inksConsumption[aInkListIndex] += constComponent.doubleValue();
-            return constComponent;
+            Number consumption = aJobActivity.getConsumptionByInkName(aInk);
+            if (consumption != null)
+            	inksConsumption[aInkListIndex] += consumption.doubleValue();
+            return consumption;
         }
         return -1;
     }
@@ -220,7 +220,7 @@ public class ExportToExcel extends BaseEditingComponent {
 
         for (Enumeration<JobActivity> jobs = this.jobs.objectEnumerator(); jobs
                 .hasMoreElements();) {
-            JobActivity aJob = (JobActivity) jobs.nextElement();
+            JobActivity aJob = jobs.nextElement();
             if (aJob.job() != null			
             		&& aJob.job().printer() != null
                     && aPrinter != null	
