@@ -126,8 +126,8 @@ public class CalendarUtilities {
     cal.setFirstDayOfWeek(Calendar.MONDAY);
     cal.set(Calendar.YEAR, year);
     cal.set(Calendar.WEEK_OF_YEAR, week);
-    // Calendar.WEDNESDAY is 4 (SUNDAY is 1). The time of day is midnight in the default zone.
-    cal.set(Calendar.DAY_OF_WEEK, 4);
+    // The time of day is midnight in the default zone.
+    cal.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
     return new NSTimestamp(cal.getTime());
   }
 
