@@ -85,8 +85,6 @@ public class JavaCommandShell {
 	 * @return the text value of the tag (the NumChannels attribute for InkSet), or null on error
 	 */
 	public static String getTagValueFromInfoXLMFile(String aInfoXML, String aTag) {
-		@SuppressWarnings("unused")
-		Object anObject = null;
 		try {
 			// External entities, external DTDs and XInclude are turned off, so parsing reads only
 			// the given string.
@@ -105,7 +103,6 @@ public class JavaCommandShell {
 			// throws and the catch returns null.
 			uElement = (Element) uDocument.getElementsByTagName("ImageInfo").item(0);
 			String aTaggy = aTag;
-			String aTaggyy = aTag;
 			if (aTag.contains(".")) {// Este if es para los 'tags' que estan como: [TagPadre].[TagHijo]
 				// The text before the first dot names the parent element. Everything after it is
 				// taken whole as the child name, so "A.B" looks up B inside A.
