@@ -102,23 +102,23 @@ public class JavaCommandShell {
 			// Takes the first ImageInfo element in the document. If there is none, the next lookup
 			// throws and the catch returns null.
 			uElement = (Element) uDocument.getElementsByTagName("ImageInfo").item(0);
-			String aTaggy = aTag;
+			String tagName = aTag;
 			if (aTag.contains(".")) {// Este if es para los 'tags' que estan como: [TagPadre].[TagHijo]
 				// The text before the first dot names the parent element. Everything after it is
 				// taken whole as the child name, so "A.B" looks up B inside A.
-				uElement = (Element) uElement.getElementsByTagName(aTaggy.substring(0, aTag.indexOf("."))).item(0);
+				uElement = (Element) uElement.getElementsByTagName(tagName.substring(0, aTag.indexOf("."))).item(0);
 				if (uElement == null)
 					return null;
-				aTaggy = aTaggy.substring(aTaggy.indexOf(".") + 1);
+				tagName = tagName.substring(tagName.indexOf(".") + 1);
 			}
 			// Searches descendants at any depth, not only direct children.
-			uElement = (Element) uElement.getElementsByTagName(aTaggy).item(0);
+			uElement = (Element) uElement.getElementsByTagName(tagName).item(0);
 			String aValue = null;
-			if (aTaggy.equals("InkSet"))
+			if (tagName.equals("InkSet"))
 				aValue = uElement.getAttribute("NumChannels");
 			else
 				aValue = getFirstChildElement(uElement);
-			System.out.println("" + aTaggy + ":" + aValue);
+			System.out.println("" + tagName + ":" + aValue);
 			return aValue;
 		} catch (Exception ex) {
 			ex.printStackTrace();
