@@ -64,7 +64,7 @@ public class JavaCommandShell {
 	 *            the element to look into
 	 * @return the value of the first text node among the element's children, or null if there is none
 	 */
-	private static String getFirstChildElement(Element element) {
+	private static String getFirstChildText(Element element) {
 		// Looks only at direct children and returns the first text node, even if it holds only
 		// whitespace. The normalize call made by the caller merges adjacent text nodes first.
 		NodeList nodeList = element.getChildNodes();
@@ -117,7 +117,7 @@ public class JavaCommandShell {
 			if (tagName.equals("InkSet"))
 				aValue = uElement.getAttribute("NumChannels");
 			else
-				aValue = getFirstChildElement(uElement);
+				aValue = getFirstChildText(uElement);
 			System.out.println("" + tagName + ":" + aValue);
 			return aValue;
 		} catch (Exception ex) {
