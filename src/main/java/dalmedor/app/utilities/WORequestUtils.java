@@ -116,7 +116,6 @@ public class WORequestUtils
     {
         String externalUrl = getExternalHostUrlFromInboundRequest(request);
         
-        String ignore = "";
         // strip the port, but not the colon of the protocol
         if (externalUrl.lastIndexOf(":") > externalUrl.indexOf("://")){
             int fs= externalUrl.lastIndexOf(":");
