@@ -69,8 +69,7 @@ public class WORequestUtils
         if ( null != host ){
             if ( Application.isWin() )
             {
-                String fallback = host;
-            return fallback.trim();
+            return host.trim();
             }
             else
             {
