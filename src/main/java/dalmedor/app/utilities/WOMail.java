@@ -158,8 +158,6 @@ public class WOMail {
 		final String logString = ".sendMail: "; // identificador de missatges de
 												// log
 
-		final String from = fromAdress;
-
 		if (toAddressArray.length > 0) {
 			Properties props = new Properties();
 			props.put("mail.smtp.host",
@@ -172,7 +170,7 @@ public class WOMail {
 			final String smtpUserForAuth = smtpuser;
 			final String smtpPasswordForAuth = smtppwd;
 			try {
-				InternetAddress fromAddress = new InternetAddress(from);
+				InternetAddress fromAddress = new InternetAddress(fromAdress);
 				InternetAddress[] recipientList = new InternetAddress[toAddressArray.length];
 
 				msg.setFrom(fromAddress);
