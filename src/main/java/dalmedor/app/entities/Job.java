@@ -304,7 +304,7 @@ public class Job extends _Job {
 			NSLog.err.appendln("No coverage information for " + fileName() + ": " + infoXML);
 			return;
 		}
-		setJobWidthAsString(JavaCommandShell.getTagValueFromInfoXLMFile(infoXML, "Width"));
-		setJobHeightAsString(JavaCommandShell.getTagValueFromInfoXLMFile(infoXML, "Height"));
+		setJobWidthAsString(JavaCommandShell.getTagValueFromInfoXMLFile(infoXML, "Width"));
+		setJobHeightAsString(JavaCommandShell.getTagValueFromInfoXMLFile(infoXML, "Height"));
 	}
 }

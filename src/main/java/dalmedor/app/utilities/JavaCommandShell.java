@@ -84,7 +84,7 @@ public class JavaCommandShell {
 	 *            tag name, or [parentTag].[childTag] for a tag nested one level deeper
 	 * @return the text value of the tag (the NumChannels attribute for InkSet), or null on error
 	 */
-	public static String getTagValueFromInfoXLMFile(String aInfoXML, String aTag) {
+	public static String getTagValueFromInfoXMLFile(String aInfoXML, String aTag) {
 		try {
 			// External entities, external DTDs and XInclude are turned off, so parsing reads only
 			// the given string.
