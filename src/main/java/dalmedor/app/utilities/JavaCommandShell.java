@@ -64,7 +64,7 @@ public class JavaCommandShell {
 	 *            the element to look into
 	 * @return the value of the first text node among the element's children, or null if there is none
 	 */
-	private static String getFirstChildElement(Element element) {
+	private static String getFirstChildText(Element element) {
 		// Looks only at direct children and returns the first text node, even if it holds only
 		// whitespace. The normalize call made by the caller merges adjacent text nodes first.
 		NodeList nodeList = element.getChildNodes();
@@ -84,9 +84,7 @@ public class JavaCommandShell {
 	 *            tag name, or [parentTag].[childTag] for a tag nested one level deeper
 	 * @return the text value of the tag (the NumChannels attribute for InkSet), or null on error
 	 */
-	public static String getTagValueFromInfoXLMFile(String aInfoXML, String aTag) {
-		@SuppressWarnings("unused")
-		Object anObject = null;
+	public static String getTagValueFromInfoXMLFile(String aInfoXML, String aTag) {
 		try {
 			// External entities, external DTDs and XInclude are turned off, so parsing reads only
 			// the given string.
@@ -104,24 +102,23 @@ public class JavaCommandShell {
 			// Takes the first ImageInfo element in the document. If there is none, the next lookup
 			// throws and the catch returns null.
 			uElement = (Element) uDocument.getElementsByTagName("ImageInfo").item(0);
-			String aTaggy = aTag;
-			String aTaggyy = aTag;
+			String tagName = aTag;
 			if (aTag.contains(".")) {// Este if es para los 'tags' que estan como: [TagPadre].[TagHijo]
 				// The text before the first dot names the parent element. Everything after it is
 				// taken whole as the child name, so "A.B" looks up B inside A.
-				uElement = (Element) uElement.getElementsByTagName(aTaggy.substring(0, aTag.indexOf("."))).item(0);
+				uElement = (Element) uElement.getElementsByTagName(tagName.substring(0, aTag.indexOf("."))).item(0);
 				if (uElement == null)
 					return null;
-				aTaggy = aTaggy.substring(aTaggy.indexOf(".") + 1);
+				tagName = tagName.substring(tagName.indexOf(".") + 1);
 			}
 			// Searches descendants at any depth, not only direct children.
-			uElement = (Element) uElement.getElementsByTagName(aTaggy).item(0);
+			uElement = (Element) uElement.getElementsByTagName(tagName).item(0);
 			String aValue = null;
-			if (aTaggy.equals("InkSet"))
+			if (tagName.equals("InkSet"))
 				aValue = uElement.getAttribute("NumChannels");
 			else
-				aValue = getFirstChildElement(uElement);
-			System.out.println("" + aTaggy + ":" + aValue);
+				aValue = getFirstChildText(uElement);
+			System.out.println("" + tagName + ":" + aValue);
 			return aValue;
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -69,8 +69,7 @@ public class WORequestUtils
         if ( null != host ){
             if ( Application.isWin() )
             {
-                String fallback = host;
-            return fallback.trim();
+            return host.trim();
             }
             else
             {
@@ -116,7 +115,6 @@ public class WORequestUtils
     {
         String externalUrl = getExternalHostUrlFromInboundRequest(request);
         
-        String ignore = "";
         // strip the port, but not the colon of the protocol
         if (externalUrl.lastIndexOf(":") > externalUrl.indexOf("://")){
             int fs= externalUrl.lastIndexOf(":");
