@@ -678,7 +678,7 @@ public class JobActivity extends _JobActivity {
 				if (differenceInMinutes>5) {
 					this.setEndDate(new NSTimestamp());
 					setComments(comments()+" Automatically changed status to Aborted");
-					return 4;
+					return JOB_STATUS_ABORTED;
 				}
 				else
 					return JOB_STATUS_STARTED;		
