@@ -769,12 +769,12 @@ public class JobActivity extends _JobActivity {
 	 * nextCmd is set on this object, while the abort marks go to the job's last activity in ec.
 	 * The job needs at least one activity. Save failures are only logged.
 	 */
-	public void rejectJobASAP(EOEditingContext ec, int JobActivitToBeRejectedID) {
+	public void rejectJobASAP(EOEditingContext ec, int abortedByID) {
 		setNextCmd(JOB_STATUS_REJECTED_MESSAGE);
 		Job aJob = job().localInstanceIn(ec);
 		JobActivity theLastJobActivity = (JobActivity) aJob.jobActivities().get(aJob.jobActivities().count()-1);
 		theLastJobActivity.setAbortDate(new NSTimestamp());
-		theLastJobActivity.setAbortedByID(JobActivitToBeRejectedID);
+		theLastJobActivity.setAbortedByID(abortedByID);
 		try {
 			ec.saveChanges();
 		} catch (Exception e) {
