@@ -587,13 +587,13 @@ public class JobActivity extends _JobActivity {
 			int dotSizeIndex=0;
 			
 			for (Enumeration<String> dotSizesForAllLevelsEnumerator = dotSizesForAllLevels.objectEnumerator(); dotSizesForAllLevelsEnumerator.hasMoreElements();) {
-				String dotSizeForLevelIndex = (String) dotSizesForAllLevelsEnumerator.nextElement();
+				String dotSizeForLevelString = (String) dotSizesForAllLevelsEnumerator.nextElement();
 				long dotSizeForLevelInt=0;
 				
 				try {
 					// A count that fails to parse jumps to the catch block, so it adds nothing to
 					// that ink's total.
-					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelIndex.trim());
+					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelString.trim());
 					
 					double splittedConsumptionInkAmountSpent = 0;
 					Number currentConsumptionDouble = consumptionsPerInkArray.objectAtIndex(inkIndex); 
@@ -636,10 +636,10 @@ public class JobActivity extends _JobActivity {
 			NSArray<String> dotSizesForAllLevels = NSArray.componentsSeparatedByString(dotSizesForAllLevelsSeparatedByVirguleString, ",");
 			int dotSizeIndex=0;
 			for (Enumeration<String> dotSizesForAllLevelsEnumerator = dotSizesForAllLevels.objectEnumerator(); dotSizesForAllLevelsEnumerator.hasMoreElements();) {
-				String dotSizeForLevelIndex = (String) dotSizesForAllLevelsEnumerator.nextElement();
+				String dotSizeForLevelString = (String) dotSizesForAllLevelsEnumerator.nextElement();
 				long dotSizeForLevelInt=0;
 				try {
-					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelIndex.trim());
+					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelString.trim());
 				} catch (NumberFormatException e) {
 					log.debug("NumberFormatException: "+e.getMessage());
 				}
