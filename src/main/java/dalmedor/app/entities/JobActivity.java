@@ -51,24 +51,24 @@ public class JobActivity extends _JobActivity {
 
 
 	public String description() {
-		String needPrint = "";
+		String sizeAndSchema = "";
 		if (job().printerSchema()!=null) {
-			needPrint = job().printerSchema().name();
+			sizeAndSchema = job().printerSchema().name();
 		}
 		// A width of "0.00mm" counts as having no activity size, so the job's own width and height
 		// are used instead.
 		if (objectWidthAsUnits() != null && !objectWidthAsUnits().equalsIgnoreCase("0.00mm")) {
-			needPrint = objectWidthAsUnits()+" x "+objectHeightAsUnits()+" "+needPrint;
+			sizeAndSchema = objectWidthAsUnits()+" x "+objectHeightAsUnits()+" "+sizeAndSchema;
 		}
 		else {
 			if (job().jobWidthAsUnits() != null || job().jobHeightAsUnits() != null) {
-				needPrint = job().jobWidthAsUnits()+" x "+job().jobHeightAsUnits()+" "+needPrint;
+				sizeAndSchema = job().jobWidthAsUnits()+" x "+job().jobHeightAsUnits()+" "+sizeAndSchema;
 			}
 		}
 		ERXTimestampFormatter tf = new ERXTimestampFormatter("%m %d %Y %H:%M");
 		String finalDate = tf.format(creationDate());
 
-		return needPrint+" "+finalDate;
+		return sizeAndSchema+" "+finalDate;
 	}
 
 
