@@ -467,11 +467,8 @@ public class JobActivity extends _JobActivity {
 	 */
 	public double consumptionMLTotal(String rawInkConsumption, Job job) {
 		double totalConsumptionML = 0;
-		Object item = null;
-		for (Object consumptionMLAsArray : consumptionMLAsArray(rawInkConsumption, job)) {
-			item = (Object) consumptionMLAsArray;
-
-			totalConsumptionML += ((Number)item).doubleValue();
+		for (Number consumptionML : consumptionMLAsArray(rawInkConsumption, job)) {
+			totalConsumptionML += consumptionML.doubleValue();
 		}
 		return totalConsumptionML;
 	}
