@@ -216,8 +216,7 @@ public class JobActivity extends _JobActivity {
 	}
 	
 	public Double jobTotalWidth() {
-		double totalWidth = objectWidthAsMeters();
-		return totalWidth;
+		return objectWidthAsMeters();
 	}
 
 	public double objectWidthAsMeters() {
@@ -379,8 +378,7 @@ public class JobActivity extends _JobActivity {
 					totalDots+= inkAmountSpentForInk;
 				}
 				else {
-					double insanceTotalDots = dotSizeForLevelInt;
-					totalDots+=insanceTotalDots;
+					totalDots+=dotSizeForLevelInt;
 				}
 			}
 			inkIndex++;
@@ -647,8 +645,7 @@ public class JobActivity extends _JobActivity {
 					totalAmountForInk+= inkAmountSpentForInk;
 				}
 				else {
-					double insanceTotalAmountForInk = dotSizeForLevelInt;
-					totalAmountForInk+=insanceTotalAmountForInk;
+					totalAmountForInk+=dotSizeForLevelInt;
 				}
 				dotSizeIndex++;
 			}
