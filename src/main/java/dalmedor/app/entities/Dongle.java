@@ -57,7 +57,7 @@ public class Dongle extends _Dongle {
 	
 	public NSArray<Printer> printers(){
     	EOSortOrdering printerSort = new EOSortOrdering("printerName", EOSortOrdering.CompareAscending);
-    	return (NSArray<Printer>)this.printers(null,	new NSArray<EOSortOrdering>(printerSort), true); // fetch
+    	return this.printers(null,	new NSArray<EOSortOrdering>(printerSort), true); // fetch
     }
 	
 	public static Dongle findOrCreateDongleWithName(EOEditingContext ec, String dongleName, NSTimestamp now, String name, String computerName, String userName, String ipAddress, String status, String message) {

@@ -339,7 +339,7 @@ public class JobActivity extends _JobActivity {
 		NSArray<String> inkLevels;
 		NSArray<String> allInks = NSArray.componentsSeparatedByString(rawInkConsumption, "|");
 		if (allInks.count()>0)
-			inkLevels = NSArray.componentsSeparatedByString((String)allInks.objectAtIndex(0), ",");
+			inkLevels = NSArray.componentsSeparatedByString(allInks.objectAtIndex(0), ",");
 		else 
 			return 0;
 		return inkLevels.count();
@@ -360,13 +360,13 @@ public class JobActivity extends _JobActivity {
 		NSArray<String> allInks = NSArray.componentsSeparatedByString(rawInkConsumption, "|");
 		int inkIndex = 0;
 		for (Enumeration<String> allInksEnumerator = allInks.objectEnumerator(); allInksEnumerator.hasMoreElements();) {
-			String dotSizesForAllLevelsSeparatedByVirguleString = (String) allInksEnumerator.nextElement();
+			String dotSizesForAllLevelsSeparatedByVirguleString = allInksEnumerator.nextElement();
 
 			// split the dot sizes for that color
 			NSArray<String> dotSizesForAllLevels = NSArray.componentsSeparatedByString(dotSizesForAllLevelsSeparatedByVirguleString, ",");
 
 			if (dotSizeIndex < dotSizesForAllLevels.count()) {
-				String dotSizeForLevelString = (String) dotSizesForAllLevels.objectAtIndex(dotSizeIndex);
+				String dotSizeForLevelString = dotSizesForAllLevels.objectAtIndex(dotSizeIndex);
 				long dotSizeForLevelInt=0;
 				try {
 					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelString.trim());
@@ -450,7 +450,7 @@ public class JobActivity extends _JobActivity {
 		int i = 0;
 
 		for (Enumeration<Number> itemsEnumerator = itemsList.objectEnumerator(); itemsEnumerator.hasMoreElements();) {
-			double m2InkCost = ((Number) itemsEnumerator.nextElement()).doubleValue() / aM2;
+			double m2InkCost = itemsEnumerator.nextElement().doubleValue() / aM2;
 
 			itemsList.replaceObjectAtIndex(new Double(m2InkCost), i);
 			i++;
@@ -478,7 +478,7 @@ public class JobActivity extends _JobActivity {
 		NSMutableArray<String> inksListWithOrder = new NSMutableArray<String>();
 
 		for(java.util.Enumeration<String> e = inks.objectEnumerator();e.hasMoreElements();) {
-			String sourceInk = (String) e.nextElement();
+			String sourceInk = e.nextElement();
 
 			if(!inksListWithOrder.isEmpty()) {
 				Integer tmpCount = inksListWithOrder.count();
@@ -552,7 +552,7 @@ public class JobActivity extends _JobActivity {
 			return null;
 		}
 
-		return (Number) consumptionMLAsArray().get(inkConsumptionIndex);
+		return consumptionMLAsArray().get(inkConsumptionIndex);
 	}
 
 	/**
@@ -575,14 +575,14 @@ public class JobActivity extends _JobActivity {
 		int inkIndex = 0;
 		
 		for (Enumeration<String> allInksEnumerator = allInks.objectEnumerator(); allInksEnumerator.hasMoreElements();) {
-			String dotSizesForAllLevelsSeparatedByVirguleString = (String) allInksEnumerator.nextElement();
+			String dotSizesForAllLevelsSeparatedByVirguleString = allInksEnumerator.nextElement();
 
 			// split the dot sizes for that color
 			NSArray<String> dotSizesForAllLevels = NSArray.componentsSeparatedByString(dotSizesForAllLevelsSeparatedByVirguleString, ",");
 			int dotSizeIndex=0;
 			
 			for (Enumeration<String> dotSizesForAllLevelsEnumerator = dotSizesForAllLevels.objectEnumerator(); dotSizesForAllLevelsEnumerator.hasMoreElements();) {
-				String dotSizeForLevelString = (String) dotSizesForAllLevelsEnumerator.nextElement();
+				String dotSizeForLevelString = dotSizesForAllLevelsEnumerator.nextElement();
 				long dotSizeForLevelInt=0;
 				
 				try {
@@ -625,13 +625,13 @@ public class JobActivity extends _JobActivity {
 		NSArray<String> allInks = NSArray.componentsSeparatedByString(rawInkConsumption, "|");
 		int inkIndex = 0;
 		for (Enumeration<String> allInksEnumerator = allInks.objectEnumerator(); allInksEnumerator.hasMoreElements();) {
-			String dotSizesForAllLevelsSeparatedByVirguleString = (String) allInksEnumerator.nextElement();
+			String dotSizesForAllLevelsSeparatedByVirguleString = allInksEnumerator.nextElement();
 
 			// split the dot sizes for that color
 			NSArray<String> dotSizesForAllLevels = NSArray.componentsSeparatedByString(dotSizesForAllLevelsSeparatedByVirguleString, ",");
 			int dotSizeIndex=0;
 			for (Enumeration<String> dotSizesForAllLevelsEnumerator = dotSizesForAllLevels.objectEnumerator(); dotSizesForAllLevelsEnumerator.hasMoreElements();) {
-				String dotSizeForLevelString = (String) dotSizesForAllLevelsEnumerator.nextElement();
+				String dotSizeForLevelString = dotSizesForAllLevelsEnumerator.nextElement();
 				long dotSizeForLevelInt=0;
 				try {
 					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelString.trim());
@@ -766,7 +766,7 @@ public class JobActivity extends _JobActivity {
 	public void rejectJobASAP(EOEditingContext ec, int abortedByID) {
 		setNextCmd(JOB_STATUS_REJECTED_MESSAGE);
 		Job aJob = job().localInstanceIn(ec);
-		JobActivity theLastJobActivity = (JobActivity) aJob.jobActivities().get(aJob.jobActivities().count()-1);
+		JobActivity theLastJobActivity = aJob.jobActivities().get(aJob.jobActivities().count()-1);
 		theLastJobActivity.setAbortDate(new NSTimestamp());
 		theLastJobActivity.setAbortedByID(abortedByID);
 		try {

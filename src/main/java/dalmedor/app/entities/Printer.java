@@ -156,7 +156,7 @@ public class Printer extends _Printer {
 		NSMutableArray<Job> todayJobs = new NSMutableArray<Job>();
 		for (Enumeration<JobActivity> e = todayJobActivities.objectEnumerator(); e
 				.hasMoreElements();) {
-			JobActivity ja = (JobActivity) e.nextElement();
+			JobActivity ja = e.nextElement();
 			// A job with several activities today is listed once, in the order of its first
 			// activity. Jobs whose printer is not this one are skipped.
 			if (!todayJobs.contains(ja.job())) {
@@ -218,7 +218,7 @@ public class Printer extends _Printer {
 		double metersPrinted = 0;
 		for (Enumeration<JobActivity> e = this.todayJobActivities().objectEnumerator(); e
 				.hasMoreElements();) {
-			JobActivity jobActivity = (JobActivity) e.nextElement();
+			JobActivity jobActivity = e.nextElement();
 			// A job's height is added once per activity, in points, and converted at the end. Jobs
 			// without a height add nothing.
 			if (jobActivity.job().jobHeight() != null)
@@ -235,7 +235,7 @@ public class Printer extends _Printer {
 		long timePrintingInMilis = 0;
 		for (Enumeration<JobActivity> e = this.todayJobActivities().objectEnumerator(); e
 				.hasMoreElements();) {
-			JobActivity jobActivity = (JobActivity) e.nextElement();
+			JobActivity jobActivity = e.nextElement();
 			timePrintingInMilis += jobActivity.duration();
 		}
 		// converts miliseconds to minutes
@@ -412,7 +412,7 @@ public class Printer extends _Printer {
 				EOEditingContext ectempSchemas = ERXEC.newEditingContext();
 				for (Enumeration<PrinterSchema> e = this.printerSchemas()
 						.objectEnumerator(); e.hasMoreElements();) {
-					PrinterSchema schemaTmp = (PrinterSchema) e.nextElement();
+					PrinterSchema schemaTmp = e.nextElement();
 					ectempSchemas.deleteObject(schemaTmp.localInstanceIn(ectempSchemas));
 				}
 				ectempSchemas.saveChanges();

@@ -78,7 +78,7 @@ public class PrinterQueue extends _PrinterQueue {
 			for (Enumeration<String> e = listOfFiles.objectEnumerator(); e
 					.hasMoreElements();) {
 
-				String fileInfo = (String) e.nextElement();
+				String fileInfo = e.nextElement();
 				NSArray fileInfoArray = com.webobjects.foundation.NSArray
 						.componentsSeparatedByString(fileInfo, ",");
 				String groupID = (String) fileInfoArray.objectAtIndex(0);
@@ -179,7 +179,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					String status = null;
@@ -210,7 +210,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -225,7 +225,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					String status = null;
@@ -245,7 +245,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
@@ -287,7 +287,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -300,7 +300,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
@@ -328,7 +328,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -351,7 +351,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
@@ -397,7 +397,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -439,7 +439,7 @@ public class PrinterQueue extends _PrinterQueue {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
 				try {
-					String jobInfo = (String) jobsInfo.nextElement();
+					String jobInfo = jobsInfo.nextElement();
 					
 					Integer statusValue = null;
 					Integer processValue = null;
@@ -471,7 +471,7 @@ public class PrinterQueue extends _PrinterQueue {
 						if(job == null) {
 							if(printer().printerSchemas() != null
 									&& printer().printerSchemas().count() > 0) {
-								job = Job.fetchJobWithParameters(this.editingContext(), (PrinterSchema)printer().printerSchemas().objectAtIndex(0), this.printer(), groupID, objectID, filenameValue, null);
+								job = Job.fetchJobWithParameters(this.editingContext(), printer().printerSchemas().objectAtIndex(0), this.printer(), groupID, objectID, filenameValue, null);
 							}
 						}
 						if(job != null) {
@@ -486,7 +486,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<Job>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -552,7 +552,7 @@ public class PrinterQueue extends _PrinterQueue {
 			
 			for (Enumeration<String> fileInfo = newPreviewsArray.objectEnumerator(); fileInfo.hasMoreElements();) {
 
-				NSArray item = com.webobjects.foundation.NSArray.componentsSeparatedByString((String)fileInfo.nextElement(), ",");
+				NSArray item = com.webobjects.foundation.NSArray.componentsSeparatedByString(fileInfo.nextElement(), ",");
 				String groupID = (String)item.objectAtIndex(0);
 				String objectID = (String)item.objectAtIndex(1);
 				// Extension and data are read from the end, so extra fields in the middle are

@@ -60,18 +60,18 @@ public class PrinterSchema extends _PrinterSchema
 		{
 			// The droplet index picks one entry of the comma-separated size list. Without any list
 			// every dot counts as size 1.
-			if (dropletIndex >= 0 && dropletIndex < dropletsSizeArray.count()) tmpDropletSize = UnitConversionUtilities.parseStringToDouble((String) dropletsSizeArray.objectAtIndex(dropletIndex), 0);
+			if (dropletIndex >= 0 && dropletIndex < dropletsSizeArray.count()) tmpDropletSize = UnitConversionUtilities.parseStringToDouble(dropletsSizeArray.objectAtIndex(dropletIndex), 0);
 			else
 			{
 				// An out-of-range droplet index falls back to the first size and is logged rather
 				// than rejected.
-				tmpDropletSize = UnitConversionUtilities.parseStringToDouble((String) dropletsSizeArray.objectAtIndex(0), 0);
+				tmpDropletSize = UnitConversionUtilities.parseStringToDouble(dropletsSizeArray.objectAtIndex(0), 0);
 				NSLog.out.appendln("dropletSizesArrayPl out of index " + dropletsSizeArray + " index " + dropletIndex);
 			}
 		}
 		else tmpDropletSize = 1;
 		// Example: 2,000,000 dots of size 5 give 2,000,000 × 5 / 1,000,000 = 10.0.
-		return (dots * tmpDropletSize) / (double) 1000000.0;
+		return (dots * tmpDropletSize) / 1000000.0;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class PrinterSchema extends _PrinterSchema
 			if (prices.objectAtIndex(index) == null) result = 0;
 			else
 			{
-				String fromText = (String) prices.objectAtIndex(index);
+				String fromText = prices.objectAtIndex(index);
 				if (fromText == null || fromText.isEmpty()) result = 0;
 				else
 				{
@@ -118,12 +118,12 @@ public class PrinterSchema extends _PrinterSchema
 		}
 		else
 		{
-			String indexedInkName = (String) inksSetup.objectAtIndex(index);
+			String indexedInkName = inksSetup.objectAtIndex(index);
 			//Find the inks referencing this printer
 			EOQualifier nameMatch = new EOKeyValueQualifier("name", EOQualifier.QualifierOperatorEqual, indexedInkName);
 			// The part after the first underscore of the ordered entry is matched against the
 			// ink's order, so two inks with the same name stay distinct.
-			String inkOrder = ((String) orderedInks.objectAtIndex(index)).split("_")[1];
+			String inkOrder = orderedInks.objectAtIndex(index).split("_")[1];
 			EOQualifier orderMatch = new EOKeyValueQualifier("order", EOQualifier.QualifierOperatorEqual, inkOrder);
 			NSArray<EOQualifier> quals = new NSArray<EOQualifier>(nameMatch, orderMatch);
 			EOQualifier and = new EOAndQualifier(quals);
@@ -196,7 +196,7 @@ public class PrinterSchema extends _PrinterSchema
 		updateOrderOfInks(printer().inks());
 		for (int i = 0; i < inksSetup.count(); i++)
 		{
-			String nameIndex = (String) inksSetup.get(i);
+			String nameIndex = inksSetup.get(i);
 			EOQualifier q = new EOKeyValueQualifier("name", EOQualifier.QualifierOperatorEqual, nameIndex);
 			NSArray<Ink> inksWithName = printer().inks(q);
 			int qty = inksWithName.count();
@@ -274,7 +274,7 @@ public class PrinterSchema extends _PrinterSchema
 			File to = new File(destinationFolder + "_" + fileName);
 			ERXFileUtilities.renameTo(file, to);
 			// Only the hex text before the first comma is decoded and written.
-			String fileAsHex = (String) NSArray.componentsSeparatedByString(dataHex, ",").objectAtIndex(0);
+			String fileAsHex = NSArray.componentsSeparatedByString(dataHex, ",").objectAtIndex(0);
 			byte[] fileAsBytes = ERXStringUtilities.hexStringToByteArray(fileAsHex);
 
 			InputStream in = new ByteArrayInputStream(fileAsBytes);

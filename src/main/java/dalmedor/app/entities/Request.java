@@ -153,7 +153,7 @@ public class Request extends _Request {
 			NSArray<NSDictionary<String, Object>> objectArray = EOUtilities.rawRowsForSQL(ec, "dalmeDorModel",
 					"select max(Order_Code) from Request");
 			// On an empty table the max is null, and the method returns 1000.
-			Object objectWithMaxQuantity = (Object) ((((NSDictionary<String, Object>) objectArray.objectAtIndex(0)).allValues()).get(0));
+			Object objectWithMaxQuantity = objectArray.objectAtIndex(0).allValues().get(0);
 			if (objectWithMaxQuantity == NSKeyValueCoding.NullValue) return new Integer(nextCode + 1);
 			nextCode = new Integer(objectWithMaxQuantity.toString());
 		}
