@@ -284,7 +284,7 @@ public abstract class _Ink extends EOGenericRecord {
     if (count == 0) {
       eoObject = null;
     } else if (count == 1) {
-      eoObject = (Ink)results.objectAtIndex(0);
+      eoObject = results.objectAtIndex(0);
     } else {
       throw new IllegalStateException("There was more than one Ink that matched the qualifier '" + qualifier + "'.");
     }
@@ -320,7 +320,7 @@ public abstract class _Ink extends EOGenericRecord {
     // Uses the fetch specification named ByNameAndPrinter on the Ink entity, so the substitution
     // keys must match its qualifier variables.
     EOFetchSpecification fetchSpec = EOFetchSpecification.fetchSpecificationNamed("ByNameAndPrinter", "Ink");
-    fetchSpec = ((EOFetchSpecification)fetchSpec).fetchSpecificationWithQualifierBindings(substitutionValues);
+    fetchSpec = fetchSpec.fetchSpecificationWithQualifierBindings(substitutionValues);
     return (NSArray<Ink>)editingContext.objectsWithFetchSpecification(fetchSpec);
   }
 
@@ -332,7 +332,7 @@ public abstract class _Ink extends EOGenericRecord {
     // specification's qualifier.
     bindings.takeValueForKey(aName, "aName");
     bindings.takeValueForKey(aPrinter, "aPrinter");
-    fetchSpec = ((EOFetchSpecification)fetchSpec).fetchSpecificationWithQualifierBindings((NSDictionary) bindings);    
+    fetchSpec = fetchSpec.fetchSpecificationWithQualifierBindings(bindings);    
     return (NSArray<Ink>)editingContext.objectsWithFetchSpecification(fetchSpec);
   }
 }

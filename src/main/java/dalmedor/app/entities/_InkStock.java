@@ -90,7 +90,7 @@ public abstract class _InkStock extends EOGenericRecord {
     if (count == 0) {
       eoObject = null;
     } else if (count == 1) {
-      eoObject = (InkStock)results.objectAtIndex(0);
+      eoObject = results.objectAtIndex(0);
     } else {
       throw new IllegalStateException("There was more than one InkStock that matched the qualifier '" + qualifier + "'.");
     }

@@ -387,7 +387,7 @@ public abstract class _Job extends  EOGenericRecord {
 		// Creating the instance does not register it with the editing context. Without this
 		// insert, the new activity would be linked to the job but never saved.
 		editingContext().insertObject(object);
-		addObjectToBothSidesOfRelationshipWithKey((EOEnterpriseObject)object, "jobActivities");
+		addObjectToBothSidesOfRelationshipWithKey(object, "jobActivities");
 		return (JobActivity)object;
 	}
 
@@ -455,7 +455,7 @@ public abstract class _Job extends  EOGenericRecord {
 			eoObject = null;
 		}
 		else if (count == 1) {
-			eoObject = (Job)eoObjects.objectAtIndex(0);
+			eoObject = eoObjects.objectAtIndex(0);
 		}
 		else {
 			throw new IllegalStateException("There was more than one Job that matched the qualifier '" + qualifier + "'.");

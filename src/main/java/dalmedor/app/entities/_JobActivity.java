@@ -372,7 +372,7 @@ public abstract class _JobActivity extends EOGenericRecord {
     if (count == 0) {
     	eoObject = null;
     } else if (count == 1) {
-      eoObject = (JobActivity)eoObjects.objectAtIndex(0);
+      eoObject = eoObjects.objectAtIndex(0);
     } else {
       throw new IllegalStateException("There was more than one JobActivity that matched the qualifier '" + qualifier + "'.");
     }

@@ -333,7 +333,7 @@ public abstract class _Material extends  EOGenericRecord {
       return null;
     }
     else if (count == 1) {
-      eoObject = (Material)eoObjects.objectAtIndex(0);
+      eoObject = eoObjects.objectAtIndex(0);
     }
     else {
       throw new IllegalStateException("There was more than one Material that matched the qualifier '" + qualifier + "'.");

@@ -76,7 +76,7 @@ public abstract class _MaterialSize extends  EOGenericRecord {
       return null;
     }
     else if (count == 1) {
-      eoObject = (MaterialSize)eoObjects.objectAtIndex(0);
+      eoObject = eoObjects.objectAtIndex(0);
     }
     else {
       throw new IllegalStateException("There was more than one MaterialSize that matched the qualifier '" + qualifier + "'.");

@@ -184,7 +184,7 @@ public abstract class _MaterialStock extends  EOGenericRecord {
       return null;
     }
     else if (count == 1) {
-      eoObject = (MaterialStock)eoObjects.objectAtIndex(0);
+      eoObject = eoObjects.objectAtIndex(0);
     }
     else {
       throw new IllegalStateException("There was more than one MaterialStock that matched the qualifier '" + qualifier + "'.");

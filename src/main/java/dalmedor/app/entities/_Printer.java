@@ -633,7 +633,7 @@ public abstract class _Printer extends EOGenericRecord {
       eoObject = null;
     }
     else if (count == 1) {
-      eoObject = (Printer)eoObjects.objectAtIndex(0);
+      eoObject = eoObjects.objectAtIndex(0);
     }
     else {
       throw new IllegalStateException("There was more than one Printer that matched the qualifier '" + qualifier + "'.");

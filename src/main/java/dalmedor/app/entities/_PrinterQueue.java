@@ -165,7 +165,7 @@ public abstract class _PrinterQueue extends EOGenericRecord {
         eoObject = null;
       }
       else if (eoObjects.count() == 1) {
-        eoObject = (PrinterQueue)eoObjects.objectAtIndex(0);
+        eoObject = eoObjects.objectAtIndex(0);
       }
       else {
         throw new IllegalStateException("There was more than one PrinterQueue that matched the qualifier '" + qualifier + "'.");

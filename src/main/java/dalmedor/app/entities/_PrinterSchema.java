@@ -217,7 +217,7 @@ public abstract class _PrinterSchema extends EOGenericRecord {
         eoObject = null;
       }
       else if (eoObjects.count() == 1) {
-        eoObject = (PrinterSchema)eoObjects.objectAtIndex(0);
+        eoObject = eoObjects.objectAtIndex(0);
       }
       else {
         throw new IllegalStateException("There was more than one PrinterSchema that matched the qualifier '" + qualifier + "'.");

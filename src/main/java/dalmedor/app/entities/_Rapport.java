@@ -179,7 +179,7 @@ public abstract class _Rapport extends EOGenericRecord {
         eoObject = null;
       }
       else if (eoObjects.count() == 1) {
-        eoObject = (Rapport)eoObjects.objectAtIndex(0);
+        eoObject = eoObjects.objectAtIndex(0);
       }
       else {
         throw new IllegalStateException("There was more than one Rapport that matched the qualifier '" + qualifier + "'.");

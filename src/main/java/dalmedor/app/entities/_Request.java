@@ -362,7 +362,7 @@ public abstract class _Request extends EOGenericRecord {
 		if (count == 0) {
 			eoObject = null;
 		} else if (count == 1) {
-			eoObject = (Request) eoObjects.objectAtIndex(0);
+			eoObject = eoObjects.objectAtIndex(0);
 		} else {
 			throw new IllegalStateException("There was more than one Request that matched the qualifier '" + qualifier + "'.");
 		}

@@ -100,7 +100,7 @@ public abstract class _Settings extends EOGenericRecord {
 		if (count == 0) {
 			eoObject = null;
 		} else if (count == 1) {
-			eoObject = (Settings) eoObjects.objectAtIndex(0);
+			eoObject = eoObjects.objectAtIndex(0);
 		} else {
 			throw new IllegalStateException("There was more than one Settings that matched the qualifier '" + qualifier + "'.");
 		}

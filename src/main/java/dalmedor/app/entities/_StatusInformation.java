@@ -372,7 +372,7 @@ public abstract class _StatusInformation extends  EOGenericRecord {
 		if (count == 0) {
 			eoObject = null;
 		} else if (count == 1) {
-			eoObject = (StatusInformation)objects.objectAtIndex(0);
+			eoObject = objects.objectAtIndex(0);
 		} else {
 			// A duplicate match is treated as a data error, not resolved by picking one row.
 			throw new IllegalStateException("There was more than one StatusInformation that matched the qualifier '" + qualifier + "'.");

@@ -192,7 +192,7 @@ public abstract class _Task extends EOGenericRecord {
 		if (count == 0) {
 			eoObject = null;
 		} else if (count == 1) {
-			eoObject = (Task)objects.objectAtIndex(0);
+			eoObject = objects.objectAtIndex(0);
 		} else {
 			throw new IllegalStateException("There was more than one Task that matched the qualifier '" + qualifier + "'.");
 		}

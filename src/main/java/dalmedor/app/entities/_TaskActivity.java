@@ -269,7 +269,7 @@ public abstract class _TaskActivity extends  EOGenericRecord {
       eoObject = null;
     }
     else if (eoObjects.count() == 1) {
-      eoObject = (TaskActivity)eoObjects.objectAtIndex(0);
+      eoObject = eoObjects.objectAtIndex(0);
     }
     else {
       throw new IllegalStateException("There was more than one TaskActivity that matched the qualifier '" + qualifier + "'.");

@@ -878,7 +878,7 @@ public abstract class _User extends EOGenericRecord {
         if (count == 0) {
             eoObject = null;
         } else if (count == 1) {
-            eoObject = (User)eoObjects.objectAtIndex(0);
+            eoObject = eoObjects.objectAtIndex(0);
         } else {
             throw new IllegalStateException("There was more than one User that matched the qualifier '" + qualifier + "'.");
         }
