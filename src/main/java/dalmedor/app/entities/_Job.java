@@ -382,8 +382,8 @@ public abstract class _Job extends  EOGenericRecord {
 	}
 
 	public JobActivity createJobActivitiesRelationship() {
-		EOClassDescription eo = EOClassDescription.classDescriptionForEntityName("JobActivity");
-		EOEnterpriseObject object = eo.createInstanceWithEditingContext(editingContext(), null);
+		EOClassDescription eoClassDescription = EOClassDescription.classDescriptionForEntityName("JobActivity");
+		EOEnterpriseObject object = eoClassDescription.createInstanceWithEditingContext(editingContext(), null);
 		// Creating the instance does not register it with the editing context. Without this
 		// insert, the new activity would be linked to the job but never saved.
 		editingContext().insertObject(object);
