@@ -17,11 +17,7 @@ public class Ink extends _Ink {
 	}
 
 	public Double costByMililiter() { 
-        Double costTemp = super.costByMililiter();
-        if (costTemp == null)
-        	return null;
-        else
-        	return costTemp;
+        return super.costByMililiter();
 	}
 	
 	public Double costByLiter() {
