@@ -229,14 +229,14 @@ public class Ink extends _Ink {
 
 	public String fullNameOfInkToStyle() {
 		String sSpotColor = this.name();
-		String shortName = this.fullNameOfInk();
+		String fullName = this.fullNameOfInk();
 		if (sSpotColor == null)
 			return "Unknown";
 		if (sSpotColor.equals("S1") || sSpotColor.equals("S2") || sSpotColor.equals("S3")|| sSpotColor.equals("S4") || sSpotColor.equals("S5") 
 				|| sSpotColor.equals("S6") || sSpotColor.equals("S7") || sSpotColor.equals("S8") || sSpotColor.equals("S9"))
 			return "White";
-		else if (!sSpotColor.equals(shortName))                    
-			return shortName;
+		else if (!sSpotColor.equals(fullName))                    
+			return fullName;
 		else
 			return "Unknown";
 	}
