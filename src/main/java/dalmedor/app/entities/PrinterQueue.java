@@ -182,9 +182,6 @@ public class PrinterQueue extends _PrinterQueue {
 				String jobInfo = jobsInfo.nextElement();
 				
 				try {
-					String status = null;
-					String process = null;
-					
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
 					
 					// Status is compared case-insensitively against the STATUS_ constants.
@@ -228,9 +225,6 @@ public class PrinterQueue extends _PrinterQueue {
 				String jobInfo = jobsInfo.nextElement();
 				
 				try {
-					String status = null;
-					String process = null;
-					
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
 					
 					if(this.fileInformationStatus(getIntegerFromJsonObject(jsonObject, PrinterQueue.kFileInfoStatus), 
@@ -360,7 +354,6 @@ public class PrinterQueue extends _PrinterQueue {
 					Integer processValue = getIntegerFromJsonObject(jsonObject, PrinterQueue.kFileInfoProcess);
 					String groupIDValue = getStringFromJsonObject(jsonObject, PrinterQueue.kFileInfoGroupID);
 					String objectIDValue = getStringFromJsonObject(jsonObject, PrinterQueue.kFileInfoObjectID);
-					String filenameValue = getStringFromJsonObject(jsonObject, PrinterQueue.kFileInfoFilename);
 					boolean sameStatus = this.fileInformationStatus(statusValue, processValue).equalsIgnoreCase(status);
 					
 					
