@@ -427,7 +427,7 @@ public class PrinterQueue extends _PrinterQueue {
 	public NSArray<Job> queuedJobsWithStatus(String jobStatus) {
 		NSArray listOfFiles = com.webobjects.foundation.NSArray.componentsSeparatedByString(listOfFiles(), "|");
 
-		NSMutableArray namesArray = new NSMutableArray();
+		NSMutableArray jobsArray = new NSMutableArray();
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
@@ -470,16 +470,16 @@ public class PrinterQueue extends _PrinterQueue {
 						if(job != null) {
 							// Several entries can resolve to the same Job, so duplicates are
 							// dropped to keep each job once.
-							if(!namesArray.containsObject(job)) namesArray.add(job);
+							if(!jobsArray.containsObject(job)) jobsArray.add(job);
 						}
 					}
 				} catch(Exception e) {
 					com.webobjects.foundation.NSLog.err.appendln("queuedJobsWithStatus err: " + e);
 				}
 			}
-			return namesArray;
+			return jobsArray;
 		} else {
-			return namesArray;
+			return jobsArray;
 		}
 	}
 	
