@@ -357,12 +357,12 @@ public class PrinterQueue extends _PrinterQueue {
 					boolean sameStatus = this.fileInformationStatus(statusValue, processValue).equalsIgnoreCase(status);
 					
 					
-					String relativeFolder2 = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
-					String dongleFolder2 = relativeFolder2 + this.printer().dongle().name() + "/";
-					String previewFolder2 = dongleFolder2 + this.printer().printerName() + "/";
+					String destinationFolder = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
+					String destinationDongleFolder = destinationFolder + this.printer().dongle().name() + "/";
+					String destinationPreviewFolder = destinationDongleFolder + this.printer().printerName() + "/";
 					// The preview is the file setPreviewsFromRequest wrote: groupID_objectID with the extension it was sent with.
-					File[] previews = new File(previewFolder2).listFiles((folder, name) -> name.startsWith(groupIDValue + "_" + objectIDValue + "."));
-					File f = previews != null && previews.length > 0 ? previews[0] : new File(previewFolder2 + groupIDValue + "_" + objectIDValue + ".png");
+					File[] previews = new File(destinationPreviewFolder).listFiles((folder, name) -> name.startsWith(groupIDValue + "_" + objectIDValue + "."));
+					File f = previews != null && previews.length > 0 ? previews[0] : new File(destinationPreviewFolder + groupIDValue + "_" + objectIDValue + ".png");
 					String filePath = "";
 					
 					// Missing preview files fall back to the bundled placeholder image.
@@ -529,8 +529,8 @@ public class PrinterQueue extends _PrinterQueue {
 
 			NSArray newPreviewsArray = com.webobjects.foundation.NSArray.componentsSeparatedByString(addedPreviews, "|");
 			
-			String relativeFolder = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
-			String dongleFolder = relativeFolder + this.printer().dongle().name() + "/";
+			String destinationFolder = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
+			String dongleFolder = destinationFolder + this.printer().dongle().name() + "/";
 			File f = new File(dongleFolder);
 			if(!f.exists()) {
 				// mkdir creates one level only. It fails if the QueuePreviews root does not exist,
