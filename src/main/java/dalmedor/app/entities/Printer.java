@@ -321,8 +321,7 @@ public class Printer extends _Printer {
 						EOQualifier.QualifierOperatorEqual, printerID));
 			}
 
-			Printer printer = Printer.fetchPrinter(ec, new EOAndQualifier(andQualifiers));
-			return printer;
+			return Printer.fetchPrinter(ec, new EOAndQualifier(andQualifiers));
 		} catch (Exception e) {
 			// Any fetch failure is logged and turned into null.
 			NSLog.err.appendln("Error " + e);

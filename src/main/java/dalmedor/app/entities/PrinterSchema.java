@@ -310,16 +310,14 @@ public class PrinterSchema extends _PrinterSchema
 		destinationFolder = destinationFolder + printer().printerName() + "/";
 		f = new File(destinationFolder);
 		if (!f.exists()) f.mkdir();
-		String fileName = name();
-		return destinationFolder + fileName;
+		return destinationFolder + name();
 	}
 
 	public boolean hasPrinterSchemaForDownloading()
 	{
 		File f = new File(printerSchemaForDownloadingPath());
-		boolean returner = false;
 		if (f.exists()) return true;
-		return returner;
+		return false;
 	}
 
 	public String printerSchemaSizeInKBytes()
@@ -376,8 +374,7 @@ public class PrinterSchema extends _PrinterSchema
 			// turn into null.
 			if (printer != null) qualifiers.add(new EOKeyValueQualifier("printer", EOQualifier.QualifierOperatorEqual, printer));
 			if (schemaName != null) qualifiers.add(new EOKeyValueQualifier("name", EOQualifier.QualifierOperatorEqual, schemaName));
-			EOQualifier tmp = new EOAndQualifier(qualifiers);
-			return PrinterSchema.fetchPrinterSchema(ec, tmp);
+			return PrinterSchema.fetchPrinterSchema(ec, new EOAndQualifier(qualifiers));
 		}
 		catch (Exception e)
 		{
@@ -411,8 +408,7 @@ public class PrinterSchema extends _PrinterSchema
 		// inkLevels calls back here only when the stored list is non-empty, so this cannot
 		// recurse. setInkLevels ignores its value.
 		if (tmp == null || tmp.equals("")) this.setInkLevels(this.inkLevels() + "");
-		NSArray<String> arr = NSArray.componentsSeparatedByString(tmp, ",");
-		return arr;
+		return NSArray.componentsSeparatedByString(tmp, ",");
 	}
 
 	public void setDropletSizesAsArray(NSArray<String> dropletSizesArrayPlString)

@@ -147,9 +147,7 @@ public class TaskActivity extends _TaskActivity {
 		    list.addObject(new EOKeyValueQualifier("statusInformation.creationDate", EOQualifier.QualifierOperatorEqual, t));
 		    list.addObject(new EOKeyValueQualifier("request.orderCode", EOQualifier.QualifierOperatorEqual, id));
 			
-		    TaskActivity ta = TaskActivity.fetchTaskActivity(ec, new EOAndQualifier(list));
-			
-		    return ta;
+		    return TaskActivity.fetchTaskActivity(ec, new EOAndQualifier(list));
 		
 		} catch (Exception e) {
 			NSLog.err.appendln("Error fetchTaskActivityWithUniqueID: " + e);
@@ -170,8 +168,7 @@ public class TaskActivity extends _TaskActivity {
 	}
 
 	public Double cost() {
-		Double cost = (super.cost());
-		if (super.cost() != null) return cost;
+		if (super.cost() != null) return super.cost();
 		
 		if (job() == null) return null;
 		return job().cost();
