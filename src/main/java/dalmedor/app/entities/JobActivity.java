@@ -51,24 +51,24 @@ public class JobActivity extends _JobActivity {
 
 
 	public String description() {
-		String needPrint = "";
+		String sizeAndSchema = "";
 		if (job().printerSchema()!=null) {
-			needPrint = job().printerSchema().name();
+			sizeAndSchema = job().printerSchema().name();
 		}
 		// A width of "0.00mm" counts as having no activity size, so the job's own width and height
 		// are used instead.
 		if (objectWidthAsUnits() != null && !objectWidthAsUnits().equalsIgnoreCase("0.00mm")) {
-			needPrint = objectWidthAsUnits()+" x "+objectHeightAsUnits()+" "+needPrint;
+			sizeAndSchema = objectWidthAsUnits()+" x "+objectHeightAsUnits()+" "+sizeAndSchema;
 		}
 		else {
 			if (job().jobWidthAsUnits() != null || job().jobHeightAsUnits() != null) {
-				needPrint = job().jobWidthAsUnits()+" x "+job().jobHeightAsUnits()+" "+needPrint;
+				sizeAndSchema = job().jobWidthAsUnits()+" x "+job().jobHeightAsUnits()+" "+sizeAndSchema;
 			}
 		}
 		ERXTimestampFormatter tf = new ERXTimestampFormatter("%m %d %Y %H:%M");
 		String finalDate = tf.format(creationDate());
 
-		return needPrint+" "+finalDate;
+		return sizeAndSchema+" "+finalDate;
 	}
 
 
@@ -216,8 +216,7 @@ public class JobActivity extends _JobActivity {
 	}
 	
 	public Double jobTotalWidth() {
-		double totalWidth = objectWidthAsMeters();
-		return totalWidth;
+		return objectWidthAsMeters();
 	}
 
 	public double objectWidthAsMeters() {
@@ -340,7 +339,7 @@ public class JobActivity extends _JobActivity {
 		NSArray<String> inkLevels;
 		NSArray<String> allInks = NSArray.componentsSeparatedByString(rawInkConsumption, "|");
 		if (allInks.count()>0)
-			inkLevels = NSArray.componentsSeparatedByString((String)allInks.objectAtIndex(0), ",");
+			inkLevels = NSArray.componentsSeparatedByString(allInks.objectAtIndex(0), ",");
 		else 
 			return 0;
 		return inkLevels.count();
@@ -361,13 +360,13 @@ public class JobActivity extends _JobActivity {
 		NSArray<String> allInks = NSArray.componentsSeparatedByString(rawInkConsumption, "|");
 		int inkIndex = 0;
 		for (Enumeration<String> allInksEnumerator = allInks.objectEnumerator(); allInksEnumerator.hasMoreElements();) {
-			String dotSizesForAllLevelsSeparatedByVirguleString = (String) allInksEnumerator.nextElement();
+			String dotSizesForAllLevelsSeparatedByVirguleString = allInksEnumerator.nextElement();
 
 			// split the dot sizes for that color
 			NSArray<String> dotSizesForAllLevels = NSArray.componentsSeparatedByString(dotSizesForAllLevelsSeparatedByVirguleString, ",");
 
 			if (dotSizeIndex < dotSizesForAllLevels.count()) {
-				String dotSizeForLevelString = (String) dotSizesForAllLevels.objectAtIndex(dotSizeIndex);
+				String dotSizeForLevelString = dotSizesForAllLevels.objectAtIndex(dotSizeIndex);
 				long dotSizeForLevelInt=0;
 				try {
 					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelString.trim());
@@ -379,8 +378,7 @@ public class JobActivity extends _JobActivity {
 					totalDots+= inkAmountSpentForInk;
 				}
 				else {
-					double insanceTotalDots = dotSizeForLevelInt;
-					totalDots+=insanceTotalDots;
+					totalDots+=dotSizeForLevelInt;
 				}
 			}
 			inkIndex++;
@@ -452,7 +450,7 @@ public class JobActivity extends _JobActivity {
 		int i = 0;
 
 		for (Enumeration<Number> itemsEnumerator = itemsList.objectEnumerator(); itemsEnumerator.hasMoreElements();) {
-			double m2InkCost = ((Number) itemsEnumerator.nextElement()).doubleValue() / aM2;
+			double m2InkCost = itemsEnumerator.nextElement().doubleValue() / aM2;
 
 			itemsList.replaceObjectAtIndex(new Double(m2InkCost), i);
 			i++;
@@ -467,11 +465,8 @@ public class JobActivity extends _JobActivity {
 	 */
 	public double consumptionMLTotal(String rawInkConsumption, Job job) {
 		double totalConsumptionML = 0;
-		Object item = null;
-		for (Object consumptionMLAsArray : consumptionMLAsArray(rawInkConsumption, job)) {
-			item = (Object) consumptionMLAsArray;
-
-			totalConsumptionML += ((Number)item).doubleValue();
+		for (Number consumptionML : consumptionMLAsArray(rawInkConsumption, job)) {
+			totalConsumptionML += consumptionML.doubleValue();
 		}
 		return totalConsumptionML;
 	}
@@ -483,7 +478,7 @@ public class JobActivity extends _JobActivity {
 		NSMutableArray<String> inksListWithOrder = new NSMutableArray<String>();
 
 		for(java.util.Enumeration<String> e = inks.objectEnumerator();e.hasMoreElements();) {
-			String sourceInk = (String) e.nextElement();
+			String sourceInk = e.nextElement();
 
 			if(!inksListWithOrder.isEmpty()) {
 				Integer tmpCount = inksListWithOrder.count();
@@ -557,7 +552,7 @@ public class JobActivity extends _JobActivity {
 			return null;
 		}
 
-		return (Number) consumptionMLAsArray().get(inkConsumptionIndex);
+		return consumptionMLAsArray().get(inkConsumptionIndex);
 	}
 
 	/**
@@ -580,20 +575,20 @@ public class JobActivity extends _JobActivity {
 		int inkIndex = 0;
 		
 		for (Enumeration<String> allInksEnumerator = allInks.objectEnumerator(); allInksEnumerator.hasMoreElements();) {
-			String dotSizesForAllLevelsSeparatedByVirguleString = (String) allInksEnumerator.nextElement();
+			String dotSizesForAllLevelsSeparatedByVirguleString = allInksEnumerator.nextElement();
 
 			// split the dot sizes for that color
 			NSArray<String> dotSizesForAllLevels = NSArray.componentsSeparatedByString(dotSizesForAllLevelsSeparatedByVirguleString, ",");
 			int dotSizeIndex=0;
 			
 			for (Enumeration<String> dotSizesForAllLevelsEnumerator = dotSizesForAllLevels.objectEnumerator(); dotSizesForAllLevelsEnumerator.hasMoreElements();) {
-				String dotSizeForLevelIndex = (String) dotSizesForAllLevelsEnumerator.nextElement();
+				String dotSizeForLevelString = dotSizesForAllLevelsEnumerator.nextElement();
 				long dotSizeForLevelInt=0;
 				
 				try {
 					// A count that fails to parse jumps to the catch block, so it adds nothing to
 					// that ink's total.
-					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelIndex.trim());
+					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelString.trim());
 					
 					double splittedConsumptionInkAmountSpent = 0;
 					Number currentConsumptionDouble = consumptionsPerInkArray.objectAtIndex(inkIndex); 
@@ -630,16 +625,16 @@ public class JobActivity extends _JobActivity {
 		NSArray<String> allInks = NSArray.componentsSeparatedByString(rawInkConsumption, "|");
 		int inkIndex = 0;
 		for (Enumeration<String> allInksEnumerator = allInks.objectEnumerator(); allInksEnumerator.hasMoreElements();) {
-			String dotSizesForAllLevelsSeparatedByVirguleString = (String) allInksEnumerator.nextElement();
+			String dotSizesForAllLevelsSeparatedByVirguleString = allInksEnumerator.nextElement();
 
 			// split the dot sizes for that color
 			NSArray<String> dotSizesForAllLevels = NSArray.componentsSeparatedByString(dotSizesForAllLevelsSeparatedByVirguleString, ",");
 			int dotSizeIndex=0;
 			for (Enumeration<String> dotSizesForAllLevelsEnumerator = dotSizesForAllLevels.objectEnumerator(); dotSizesForAllLevelsEnumerator.hasMoreElements();) {
-				String dotSizeForLevelIndex = (String) dotSizesForAllLevelsEnumerator.nextElement();
+				String dotSizeForLevelString = dotSizesForAllLevelsEnumerator.nextElement();
 				long dotSizeForLevelInt=0;
 				try {
-					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelIndex.trim());
+					dotSizeForLevelInt=Long.parseLong(dotSizeForLevelString.trim());
 				} catch (NumberFormatException e) {
 					log.debug("NumberFormatException: "+e.getMessage());
 				}
@@ -650,8 +645,7 @@ public class JobActivity extends _JobActivity {
 					totalAmountForInk+= inkAmountSpentForInk;
 				}
 				else {
-					double insanceTotalAmountForInk = dotSizeForLevelInt;
-					totalAmountForInk+=insanceTotalAmountForInk;
+					totalAmountForInk+=dotSizeForLevelInt;
 				}
 				dotSizeIndex++;
 			}
@@ -678,7 +672,7 @@ public class JobActivity extends _JobActivity {
 				if (differenceInMinutes>5) {
 					this.setEndDate(new NSTimestamp());
 					setComments(comments()+" Automatically changed status to Aborted");
-					return 4;
+					return JOB_STATUS_ABORTED;
 				}
 				else
 					return JOB_STATUS_STARTED;		
@@ -769,12 +763,12 @@ public class JobActivity extends _JobActivity {
 	 * nextCmd is set on this object, while the abort marks go to the job's last activity in ec.
 	 * The job needs at least one activity. Save failures are only logged.
 	 */
-	public void rejectJobASAP(EOEditingContext ec, int JobActivitToBeRejectedID) {
+	public void rejectJobASAP(EOEditingContext ec, int abortedByID) {
 		setNextCmd(JOB_STATUS_REJECTED_MESSAGE);
 		Job aJob = job().localInstanceIn(ec);
-		JobActivity theLastJobActivity = (JobActivity) aJob.jobActivities().get(aJob.jobActivities().count()-1);
+		JobActivity theLastJobActivity = aJob.jobActivities().get(aJob.jobActivities().count()-1);
 		theLastJobActivity.setAbortDate(new NSTimestamp());
-		theLastJobActivity.setAbortedByID(JobActivitToBeRejectedID);
+		theLastJobActivity.setAbortedByID(abortedByID);
 		try {
 			ec.saveChanges();
 		} catch (Exception e) {

@@ -78,7 +78,7 @@ public class PrinterQueue extends _PrinterQueue {
 			for (Enumeration<String> e = listOfFiles.objectEnumerator(); e
 					.hasMoreElements();) {
 
-				String fileInfo = (String) e.nextElement();
+				String fileInfo = e.nextElement();
 				NSArray fileInfoArray = com.webobjects.foundation.NSArray
 						.componentsSeparatedByString(fileInfo, ",");
 				String groupID = (String) fileInfoArray.objectAtIndex(0);
@@ -179,12 +179,9 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
-					String status = null;
-					String process = null;
-					
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
 					
 					// Status is compared case-insensitively against the STATUS_ constants.
@@ -210,7 +207,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -225,12 +222,9 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
-					String status = null;
-					String process = null;
-					
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
 					
 					if(this.fileInformationStatus(getIntegerFromJsonObject(jsonObject, PrinterQueue.kFileInfoStatus), 
@@ -245,7 +239,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -259,7 +253,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
@@ -287,7 +281,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -300,7 +294,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
@@ -328,7 +322,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -351,7 +345,7 @@ public class PrinterQueue extends _PrinterQueue {
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
-				String jobInfo = (String) jobsInfo.nextElement();
+				String jobInfo = jobsInfo.nextElement();
 				
 				try {
 					JSONObject jsonObject = this.fileInformationAsJson(jobInfo);
@@ -360,16 +354,15 @@ public class PrinterQueue extends _PrinterQueue {
 					Integer processValue = getIntegerFromJsonObject(jsonObject, PrinterQueue.kFileInfoProcess);
 					String groupIDValue = getStringFromJsonObject(jsonObject, PrinterQueue.kFileInfoGroupID);
 					String objectIDValue = getStringFromJsonObject(jsonObject, PrinterQueue.kFileInfoObjectID);
-					String filenameValue = getStringFromJsonObject(jsonObject, PrinterQueue.kFileInfoFilename);
 					boolean sameStatus = this.fileInformationStatus(statusValue, processValue).equalsIgnoreCase(status);
 					
 					
-					String relativeFolder2 = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
-					String dongleFolder2 = relativeFolder2 + this.printer().dongle().name() + "/";
-					String previewFolder2 = dongleFolder2 + this.printer().printerName() + "/";
+					String destinationFolder = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
+					String destinationDongleFolder = destinationFolder + this.printer().dongle().name() + "/";
+					String destinationPreviewFolder = destinationDongleFolder + this.printer().printerName() + "/";
 					// The preview is the file setPreviewsFromRequest wrote: groupID_objectID with the extension it was sent with.
-					File[] previews = new File(previewFolder2).listFiles((folder, name) -> name.startsWith(groupIDValue + "_" + objectIDValue + "."));
-					File f = previews != null && previews.length > 0 ? previews[0] : new File(previewFolder2 + groupIDValue + "_" + objectIDValue + ".png");
+					File[] previews = new File(destinationPreviewFolder).listFiles((folder, name) -> name.startsWith(groupIDValue + "_" + objectIDValue + "."));
+					File f = previews != null && previews.length > 0 ? previews[0] : new File(destinationPreviewFolder + groupIDValue + "_" + objectIDValue + ".png");
 					String filePath = "";
 					
 					// Missing preview files fall back to the bundled placeholder image.
@@ -397,7 +390,7 @@ public class PrinterQueue extends _PrinterQueue {
 			}
 			return namesArray;
 		} else {
-			return (NSArray<String>)namesArray;
+			return namesArray;
 		}
 	}
 	
@@ -434,12 +427,12 @@ public class PrinterQueue extends _PrinterQueue {
 	public NSArray<Job> queuedJobsWithStatus(String jobStatus) {
 		NSArray listOfFiles = com.webobjects.foundation.NSArray.componentsSeparatedByString(listOfFiles(), "|");
 
-		NSMutableArray namesArray = new NSMutableArray();
+		NSMutableArray jobsArray = new NSMutableArray();
 		if(listOfFiles.count() > 0) {
 			for (Enumeration<String> jobsInfo = listOfFiles.objectEnumerator(); jobsInfo.hasMoreElements();) {
 				
 				try {
-					String jobInfo = (String) jobsInfo.nextElement();
+					String jobInfo = jobsInfo.nextElement();
 					
 					Integer statusValue = null;
 					Integer processValue = null;
@@ -471,22 +464,22 @@ public class PrinterQueue extends _PrinterQueue {
 						if(job == null) {
 							if(printer().printerSchemas() != null
 									&& printer().printerSchemas().count() > 0) {
-								job = Job.fetchJobWithParameters(this.editingContext(), (PrinterSchema)printer().printerSchemas().objectAtIndex(0), this.printer(), groupID, objectID, filenameValue, null);
+								job = Job.fetchJobWithParameters(this.editingContext(), printer().printerSchemas().objectAtIndex(0), this.printer(), groupID, objectID, filenameValue, null);
 							}
 						}
 						if(job != null) {
 							// Several entries can resolve to the same Job, so duplicates are
 							// dropped to keep each job once.
-							if(!namesArray.containsObject(job)) namesArray.add(job);
+							if(!jobsArray.containsObject(job)) jobsArray.add(job);
 						}
 					}
 				} catch(Exception e) {
 					com.webobjects.foundation.NSLog.err.appendln("queuedJobsWithStatus err: " + e);
 				}
 			}
-			return namesArray;
+			return jobsArray;
 		} else {
-			return (NSArray<Job>)namesArray;
+			return jobsArray;
 		}
 	}
 	
@@ -536,8 +529,8 @@ public class PrinterQueue extends _PrinterQueue {
 
 			NSArray newPreviewsArray = com.webobjects.foundation.NSArray.componentsSeparatedByString(addedPreviews, "|");
 			
-			String relativeFolder = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
-			String dongleFolder = relativeFolder + this.printer().dongle().name() + "/";
+			String destinationFolder = Application.kDestinationFolderUnix + "QueuePreviews" + "/";
+			String dongleFolder = destinationFolder + this.printer().dongle().name() + "/";
 			File f = new File(dongleFolder);
 			if(!f.exists()) {
 				// mkdir creates one level only. It fails if the QueuePreviews root does not exist,
@@ -552,7 +545,7 @@ public class PrinterQueue extends _PrinterQueue {
 			
 			for (Enumeration<String> fileInfo = newPreviewsArray.objectEnumerator(); fileInfo.hasMoreElements();) {
 
-				NSArray item = com.webobjects.foundation.NSArray.componentsSeparatedByString((String)fileInfo.nextElement(), ",");
+				NSArray item = com.webobjects.foundation.NSArray.componentsSeparatedByString(fileInfo.nextElement(), ",");
 				String groupID = (String)item.objectAtIndex(0);
 				String objectID = (String)item.objectAtIndex(1);
 				// Extension and data are read from the end, so extra fields in the middle are
